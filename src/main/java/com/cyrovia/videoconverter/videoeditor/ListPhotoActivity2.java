@@ -1,0 +1,316 @@
+package com.cyrovia.videoconverter.videoeditor;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentUris;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.b.a.a.c;
+import com.c.a.b.a.d;
+import com.c.a.b.c_2;
+import com.c.a.b.d_2;
+import com.c.a.b.e_2;
+import com.c.a.c.e;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.cyrovia.hdvideotomp3.mp4tomp3.R;
+import com.cyrovia.videoconverter.videoeditor.photo.MediaItem;
+import com.cyrovia.videoconverter.videoeditor.photo.PhotoAdapter;
+import com.cyrovia.videoconverter.videoeditor.storage.AppRater;
+import com.cyrovia.videoconverter.videoeditor.storage.StoragePaths;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Same gallery as ListPhotoActivity but with its own layout and opening PhotoViewActivity2; the
+ * two must be kept in step by hand.
+ */
+public class ListPhotoActivity2 extends Activity {
+
+    private d_2 imageLoader;
+    private c quickAction;
+    private GridView gridView;
+    ImageView noMediaView;
+    PhotoAdapter imageAdapter;
+    MediaItem selectedItem;
+    List<MediaItem> photoList = new ArrayList<MediaItem>();
+
+    Handler handler;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.list_photo_activity_second);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // Any failure while configuring the image loader is swallowed, so imageLoader can stay
+        // null and is still handed to the adapter and scroll listener below.
+        try {
+            String file1 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + ".temp_tmp";
+            File file2 = new File(file1);
+            file2.mkdirs();
+            File cacheDir = e.a(this.getBaseContext(), file1);
+            e_2.a config = new e_2.a(this.getBaseContext());
+            c_2.a imgOpts = new c_2.a()
+                    .a();
+            // Decoded bitmaps use RGB_565, two bytes per pixel against four for ARGB_8888; a
+            // 1000x1000 thumbnail takes about 2 MB instead of 4 MB.
+            imgOpts.j = d.e;
+            config.b = imgOpts.a(Bitmap.Config.RGB_565).b();
+            config.a(new com.c.a.a.a.a.b(cacheDir));
+            config.a(new com.c.a.a.b.a.c());
+            e_2 input = config.a();
+            this.imageLoader = d_2.a();
+            this.imageLoader.a(input);
+        } catch (Exception ignored) {
+            ;
+        }
+
+        this.handler = new Handler();
+        this.gridView = (GridView) findViewById(R.id.gridGallery);
+        this.gridView.setFastScrollEnabled(true);
+        this.imageAdapter = new PhotoAdapter(this.getApplicationContext(), this.imageLoader);
+        this.gridView.setOnScrollListener(new com.c.a.b.f.c(this.imageLoader));
+        this.gridView.setOnItemClickListener(this.itemClickListener);
+        this.gridView.setAdapter(this.imageAdapter);
+
+        noMediaView = (ImageView)findViewById(R.id.imgNoMedia);
+
+        // The worker thread only posts to handler, which was created on the main thread in
+        // onCreate, so loadPhotos and all view updates run on the UI thread, not on this thread.
+        new Thread() {
+            public void run() {
+                Looper.prepare();
+                handler.post(new Runnable() {
+                    @SuppressLint("WrongConstant")
+                    public void run() {
+                        photoList = loadPhotos();
+                        imageAdapter.setItems(photoList);
+                        if (imageAdapter.isEmpty()) {
+                            noMediaView.setVisibility(View.VISIBLE);
+                        } else {
+                            noMediaView.setVisibility(View.GONE);
+                        }
+
+                        // The null check never fires because loadPhotos always returns a list; an
+                        // empty list shows the toast.
+                        if (photoList == null || photoList.size() <= 0) {
+                            Toast.makeText(getApplicationContext(), "You don't have any file", Toast.LENGTH_LONG).show();
+                        }
+                    }
+                });
+                Looper.loop();
+            }
+        }.start();
+        StartAppAd.showAd(this);
+        // Only ids 1 (Open) and 4 (Delete) are added, so the share (2) and rate (3) branches are
+        // reached only if other actions use those ids.
+        com.b.a.a.a open = new com.b.a.a.a(1, "Open", android.support.v4.content.ContextCompat.getDrawable(this,
+                android.R.drawable.ic_menu_slideshow));
+        com.b.a.a.a delete = new com.b.a.a.a(4, "Delete", android.support.v4.content.ContextCompat.getDrawable(this,
+                android.R.drawable.ic_menu_delete));
+        this.quickAction = new c(this);
+        this.quickAction.a(open);
+        this.quickAction.a(delete);
+        // pos is the action id given when the menu item was built, not its position in the menu.
+        this.quickAction.g = new c.a() {
+            @Override
+            public final void a(int pos) {
+                if (pos == 1) {
+                    try {
+                        // PhotoViewActivity2 reads the image from this static field, so it must be
+                        // set before startActivity.
+                        PhotoViewActivity2.photoUri = Uri.fromFile(new File(selectedItem.name));
+                    } catch (Exception fileEx) {
+                        try {
+                            PhotoViewActivity2.photoUri = Uri.parse(selectedItem.name);
+                        } catch (Exception parseEx) {
+                            runOnUiThread(new Runnable() {
+                                @SuppressLint("WrongConstant")
+                                public final void run() {
+                                    Toast.makeText(getApplicationContext(),
+                                            "File error! Please select another file", Toast.LENGTH_LONG).show();
+                                }
+                            });
+                            return;
+                        }
+                    }
+
+                    Intent intent = new Intent();
+                    intent.setClass(ListPhotoActivity2.this, PhotoViewActivity2.class);
+                    ListPhotoActivity2.this.startActivity(intent);
+                } else if (pos == 2) {
+                    Intent intent = new Intent();
+
+                    Uri ex;
+                    try {
+                        ex = Uri.fromFile(new File(selectedItem.name));
+                    } catch (Exception fileEx) {
+                        try {
+                            ex = Uri.parse(selectedItem.name);
+                        } catch (Exception parseEx) {
+                            runOnUiThread(new Runnable() {
+                                public final void run() {
+                                    Toast.makeText(getApplicationContext(),
+                                            "File error! Please select another file", Toast.LENGTH_LONG).show();
+                                }
+                            });
+                            return;
+                        }
+                    }
+
+
+                    try {
+                        intent.setAction("android.intent.action.SEND");
+                        intent.putExtra("android.intent.extra.STREAM", ex);
+                        intent.setType("image/*");
+                        ListPhotoActivity2.this.startActivity(Intent.createChooser(intent, "Share Photo"));
+                    } catch (Exception shareEx) {
+                        runOnUiThread(new Runnable() {
+                            @SuppressLint("WrongConstant")
+                            public final void run() {
+                                Toast.makeText(getApplicationContext(), "Not found application to share", Toast.LENGTH_LONG)
+                                        .show();
+                            }
+                        });
+                    }
+
+
+                } else {
+                    if (pos == 3) {
+                        AppRater.rate(ListPhotoActivity2.this.getApplicationContext().getPackageName(),
+                                ListPhotoActivity2.this);
+                    } else {
+                        if (pos == 4) {
+                            new AlertDialog.Builder(ListPhotoActivity2.this).setTitle(R.string.app_name).setMessage(
+                                    "Are you sure to delete file?").setPositiveButton(
+                                    "OK", new DialogInterface.OnClickListener() {
+                                        public final void onClick(DialogInterface dialog, int which) {
+                                            int id;
+                                            String[] proj = new String[]{
+                                                    "_id", "_data", "title"
+                                            };
+                                            // With id running only from 0 to 0 the loop runs once,
+                                            // so select is always "_data=?" and one path argument
+                                            // matches it.
+                                            String select = "";
+
+                                            for (id = 0; id <= 0; ++id) {
+                                                if (!select.equals("")) {
+                                                    select = select + " OR ";
+                                                }
+
+                                                select = select + "_data=?";
+                                            }
+
+
+                                            Cursor cur = getApplicationContext().getContentResolver()
+                                                    .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj, select,
+                                                            new String[]{
+                                                                    selectedItem.name
+                                                            }, null);
+                                            // Each MediaStore row whose path equals the selected
+                                            // item's name is deleted by id; duplicate rows for one
+                                            // path are all removed.
+                                            for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
+                                                id = cur.getInt(cur.getColumnIndex("_id"));
+                                                Uri uri = ContentUris.withAppendedId(
+                                                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+                                                getApplicationContext().getContentResolver().delete(uri, null, null);
+                                            }
+
+                                            cur.close();
+
+                                            // The local list is updated whatever the resolver
+                                            // deleted, so the grid drops the item even when no row
+                                            // matched.
+                                            photoList.remove(selectedItem);
+                                            imageAdapter.clear();
+                                            imageAdapter.setItems(photoList);
+                                            imageAdapter.notifyDataSetChanged();
+                                        }
+                                    }).setNeutralButton("Cancel", new DialogInterface.OnClickListener() {
+                                public final void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
+                                }
+                            }).setCancelable(false).show().show();
+                        }
+                    }
+                }
+            }
+        };
+    }
+
+    /**
+     * Shows the action menu anchored on the tapped cell and remembers which item it belongs to.
+     */
+    AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
+        public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+            quickAction.b(v);
+            selectedItem = imageAdapter.getMediaItem(position);
+        }
+    };
+
+    /**
+     * Reads external image paths from MediaStore, keeps those under StoragePaths.rootDir, and
+     * returns them newest first; never returns null.
+     */
+    final ArrayList<MediaItem> loadPhotos() {
+        MediaItem mediaItem;
+        ArrayList<MediaItem> photoList = new ArrayList<MediaItem>();
+        Cursor imageCursor = null;
+
+        try {
+            String[] Columns = {"_data", "_id"};
+            imageCursor = getContentResolver()
+                    .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Columns, null, null, "_id");
+            if (imageCursor != null && imageCursor.getCount() > 0) {
+                while (imageCursor.moveToNext()) {
+                    mediaItem = new MediaItem();
+                    mediaItem.name = imageCursor.getString(imageCursor.getColumnIndex("_data"));
+                    mediaItem.path = imageCursor.getString(imageCursor.getColumnIndex("_id"));
+                    Log.e("ID", "" + mediaItem.name);
+                    // A null _data value throws here, and the catch stops reading the rest of the
+                    // cursor.
+                    if (mediaItem.name.contains(StoragePaths.rootDir)) {
+                        photoList.add(mediaItem);
+                    }
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        } finally {
+            try {
+                // imageCursor is null when the query throws or returns no cursor; the catch
+                // absorbs that.
+                imageCursor.close();
+            } catch (Exception ignored) {
+                ;
+            }
+
+        }
+
+        Collections.reverse(photoList);
+        return photoList;
+    }
+}

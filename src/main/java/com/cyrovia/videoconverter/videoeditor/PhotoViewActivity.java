@@ -1,0 +1,169 @@
+package com.cyrovia.videoconverter.videoeditor;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.cyrovia.hdvideotomp3.mp4tomp3.R;
+import com.cyrovia.videoconverter.videoeditor.transform.TransformView;
+
+import java.io.InputStream;
+
+/**
+ * Shows the image at the static photoUri inside a TransformView and offers share and back.
+ * photoUri must be set before this activity starts.
+ */
+public class PhotoViewActivity extends Activity implements View.OnClickListener {
+
+    private static String TAG = PhotoViewActivity.class.getSimpleName();
+    private RelativeLayout photoContainer, shareButton, backButton;
+
+    public static Uri photoUri;
+
+    private ContentResolver contentResolver;
+    final int maxSize = 1024;
+
+    private Bitmap bitmap;
+    private static int openCount = 2;
+
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_photo_view);
+
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        photoContainer = (RelativeLayout) findViewById(R.id.rlSbPhoto);
+        StartAppAd.showAd(this);
+
+        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+
+        try {
+            contentResolver = getContentResolver();
+            bitmap = loadBitmap(photoUri);
+            TransformView transformView = new TransformView(this, bitmap);
+            transformView.setLayoutParams(rlp);
+            photoContainer.addView(transformView);
+
+            shareButton = (RelativeLayout) findViewById(R.id.btnSharePhoto);
+            shareButton.setOnClickListener(this);
+
+            backButton = (RelativeLayout) findViewById(R.id.btnBack);
+            backButton.setOnClickListener(this);
+
+            // Reached only when loading and adding the view did not throw.
+            openCount++;
+        } catch (Exception e) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getApplicationContext(), "File error,", Toast.LENGTH_LONG).show();
+                    finish();
+                };
+            });
+        }
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+
+            case R.id.btnSharePhoto:
+                try {
+                    Intent sharingIntent = new Intent();
+                    sharingIntent.setAction(Intent.ACTION_SEND);
+                    sharingIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
+                    sharingIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
+                    sharingIntent.setType("image/*");
+                    startActivity(Intent.createChooser(sharingIntent, "Share Photo"));
+
+                } catch (Exception e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(PhotoViewActivity.this, "Not found application to share", Toast.LENGTH_LONG).show();
+                        }
+                    });
+                }
+                break;
+
+            case R.id.btnBack:
+                finish();
+                break;
+
+            default:
+                break;
+        }
+
+    }
+
+    /**
+     * Decodes the image in two passes. The first reads only the size, and the second decodes with
+     * a power-of-two sample size so the image ends up near maxSize. Returns null after showing a
+     * toast if either pass fails.
+     */
+    private Bitmap loadBitmap(Uri URI) {
+        Bitmap bitmap = null;
+
+        int maxSize = 1024;
+        try {
+            int scale = 1;
+
+            // Two streams are opened because the bounds pass consumes the first one. The second
+            // decode needs a fresh stream.
+            InputStream in = contentResolver.openInputStream(URI);
+
+            final BitmapFactory.Options options_size = new BitmapFactory.Options();
+            options_size.inJustDecodeBounds = true;
+            BitmapFactory.decodeStream(in, null, options_size);
+            in.close();
+
+            if ((options_size.outHeight > maxSize) || (options_size.outWidth > maxSize)) {
+                // The exponent is round(log2(largest side / 1024)). For example, 3000 px gives
+                // log2(2.93) ≈ 1.55, which rounds to 2, so scale is 4 and the decode is 750 px.
+                // For 1500 px, log2(1.46) ≈ 0.55 rounds to 1, so scale is 2 and the decode is 750
+                // px.
+                scale = (int) Math.pow(
+                        2,
+                        (int) Math.round(Math.log(maxSize
+                                / (double) Math.max(options_size.outHeight,
+                                options_size.outWidth))
+                                / Math.log(0.5)));
+
+            }
+
+            final BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = scale;
+            in = contentResolver.openInputStream(URI);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
+        } catch (Exception e) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getApplicationContext(),
+                            "Photo not found. ", Toast.LENGTH_LONG).show();
+                }
+            });
+        }
+
+        return bitmap;
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+    }
+}
