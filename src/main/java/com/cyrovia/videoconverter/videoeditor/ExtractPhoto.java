@@ -239,7 +239,7 @@ public class ExtractPhoto extends Activity implements OnClickListener {
 				NumberPadder.append(builder, ".", 3, position % 1000L);
 				String seekTime = builder.toString();
 
-				ProcessRunner.ValueListener listener = new ProcessRunner.ValueListener() {
+				Callbacks.ValueListener listener = new Callbacks.ValueListener() {
 
 					@Override
 					public void onValue(String value) {
@@ -268,7 +268,7 @@ public class ExtractPhoto extends Activity implements OnClickListener {
 				command.add("-vframes");
 				command.add("1");
 				command.add(framePath);
-				frameExecutor.execute(command, listener);
+				frameExecutor.runCommand(command, listener);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

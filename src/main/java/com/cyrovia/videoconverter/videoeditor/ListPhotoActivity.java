@@ -207,7 +207,7 @@ public class ListPhotoActivity extends Activity {
 
                 } else {
                     if (pos == 3) {
-                        AppRater.rate(ListPhotoActivity.this.getApplicationContext().getPackageName(),
+                        AppRater.rateApp(ListPhotoActivity.this.getApplicationContext().getPackageName(),
                                 ListPhotoActivity.this);
                     } else {
                         if (pos == 4) {
@@ -276,7 +276,7 @@ public class ListPhotoActivity extends Activity {
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
             quickAction.b(v);
-            selectedItem = imageAdapter.getMediaItem(position);
+            selectedItem = imageAdapter.getEntry(position);
         }
     };
 

@@ -198,7 +198,7 @@ public class ListPhotoActivity2 extends Activity {
 
                 } else {
                     if (pos == 3) {
-                        AppRater.rate(ListPhotoActivity2.this.getApplicationContext().getPackageName(),
+                        AppRater.rateApp(ListPhotoActivity2.this.getApplicationContext().getPackageName(),
                                 ListPhotoActivity2.this);
                     } else {
                         if (pos == 4) {
@@ -267,7 +267,7 @@ public class ListPhotoActivity2 extends Activity {
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
             quickAction.b(v);
-            selectedItem = imageAdapter.getMediaItem(position);
+            selectedItem = imageAdapter.getEntry(position);
         }
     };
 

@@ -236,7 +236,7 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
 				MainActivity.this,
 				new String[]{
 						Manifest.permission.WRITE_EXTERNAL_STORAGE
-				});
+				}, 112);
 	}
 
 	@Override
@@ -298,8 +298,8 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
 			try {
 				String url = Splashscreen.imageBaseUrl
 						+ Splashscreen.adNames.get(position);
-				com.c.a.b.d.a().a(url, holder.thumbnail,
-						Splashscreen.displayOptions,
+				com.c.a.b.d_2.a().a(url, holder.thumbnail,
+						Splashscreen.options,
 						new d() {
 							@Override
 							public void a(

@@ -21,8 +21,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.popup.quickaction.widget.ActionItem;
-import com.popup.quickaction.widget.QuickActionPopup;
+import com.b.a.a.c;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.cyrovia.hdvideotomp3.mp4tomp3.R;
 import com.cyrovia.videoconverter.videoeditor.audio.AudioAdapter;
@@ -48,7 +47,7 @@ public class MySoundActivity2 extends Activity {
 	Handler handler;
 	List<VideoItem> audioItems = new ArrayList<VideoItem>();
 	VideoItem selectedItem;
-	private QuickActionPopup actionMenu;
+	private c actionMenu;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -99,23 +98,23 @@ public class MySoundActivity2 extends Activity {
 		}.start();
 		StartAppAd.showAd(this);
 		// actions offered for the tapped file
-		final ActionItem playStatusItem = new ActionItem(1, "" + "Play",
+		final com.b.a.a.a playStatusItem = new com.b.a.a.a(1, "" + "Play",
 				android.support.v4.content.ContextCompat.getDrawable(this,
 						android.R.drawable.ic_menu_slideshow));
-		final ActionItem shareStatusItem = new ActionItem(2, "" + "Share",
+		final com.b.a.a.a shareStatusItem = new com.b.a.a.a(2, "" + "Share",
 				android.support.v4.content.ContextCompat.getDrawable(this,
 						android.R.drawable.ic_menu_share));
-		final ActionItem deleteStatusItem = new ActionItem(4, "" + "Delete",
+		final com.b.a.a.a deleteStatusItem = new com.b.a.a.a(4, "" + "Delete",
 				android.support.v4.content.ContextCompat.getDrawable(this,
 						android.R.drawable.ic_menu_delete));
 
-		actionMenu = new QuickActionPopup(this);
-		actionMenu.addActionItem(playStatusItem);
-		actionMenu.addActionItem(shareStatusItem);
-		actionMenu.addActionItem(deleteStatusItem);
-		actionMenu.actionClickListener = new QuickActionPopup.OnActionClickListener() {
+		actionMenu = new c(this);
+		actionMenu.a(playStatusItem);
+		actionMenu.a(shareStatusItem);
+		actionMenu.a(deleteStatusItem);
+		actionMenu.g = new c.a() {
 			@Override
-			public void onActionClick(int position) {
+			public void a(int position) {
 				Uri videoUri = null;
 				try {
 					// selectedItem is set when a grid item is tapped, which happens before this
@@ -262,7 +261,7 @@ public class MySoundActivity2 extends Activity {
 	AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View v, int position,
 				long id) {
-			actionMenu.show(v);
+			actionMenu.b(v);
 			selectedItem = adapter.getEntry(position);
 		}
 	};

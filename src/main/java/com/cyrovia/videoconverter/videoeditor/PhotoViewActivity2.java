@@ -28,6 +28,7 @@ public class PhotoViewActivity2 extends Activity implements View.OnClickListener
     private RelativeLayout photoContainer, shareButton, backButton;
 
     public static Uri photoUri;
+    public static int mode;
     private ContentResolver contentResolver;
     final int maxSize = 1024;
 

@@ -1,7 +1,9 @@
 package com.cyrovia.videoconverter.videoeditor;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -39,6 +41,7 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 import com.cyrovia.hdvideotomp3.mp4tomp3.R;
 import com.cyrovia.videoconverter.videoeditor.Commonclasses.AdScreen;
+import com.cyrovia.videoconverter.videoeditor.Commonclasses.AlarmReceiver;
 import com.cyrovia.videoconverter.videoeditor.Commonclasses.AppState;
 import com.cyrovia.videoconverter.videoeditor.Commonclasses.JsonConfig;
 import com.cyrovia.videoconverter.videoeditor.Commonclasses.Logger;
@@ -123,6 +126,12 @@ public class Splashscreen extends c {
 
 		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		notificationManager.cancelAll();
+
+		// one daily reminder; the same pending intent replaces an earlier alarm
+		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY,
+				AlarmManager.INTERVAL_DAY, PendingIntent.getBroadcast(this, 0,
+						new Intent(this, AlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
 
 		// show a StartApp ad
 		StartAppAd.showAd(this) ;

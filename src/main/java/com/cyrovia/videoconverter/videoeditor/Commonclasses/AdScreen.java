@@ -234,7 +234,7 @@ public class AdScreen extends Activity implements OnClickListener {
                 try
                 {
                     d_2.a().a(Splashscreen.imageBaseUrl+Splashscreen.adNames.get(i), itemHolder.thumbnail,
-                            Splashscreen.displayOptions, new d()
+                            Splashscreen.options, new d()
                             {
                                 @Override
                                 public final void a(String imageUri, View view)

@@ -77,7 +77,7 @@ public final class PhotoAdapter extends BaseAdapter {
         holder.imageView.setTag(position);
 
         try {
-            imageLoader.a("file://" + items.get(position).path, new com.c.a.b.e.b(holder.imageView), null, new d() {
+            imageLoader.a("file://" + items.get(position).name, new com.c.a.b.e.b(holder.imageView), null, new d() {
 
                 // Puts the placeholder photo into the item's image view
                 @Override

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-import com.cyrovia.videoconverter.videoeditor.VideoNoSoundActivity2;
+import com.cyrovia.videoconverter.videoeditor.VideoNoSoundActivity;
 
 /**
- * When the scan of the combined file ends, closes the dialogs, opens VideoNoSoundActivity2 and
+ * When the scan of the combined file ends, closes the dialogs, opens VideoNoSoundActivity and
  * finishes the current activity.
  */
 final class CombineScanListener implements MediaScannerConnection.OnScanCompletedListener {
@@ -33,7 +33,7 @@ final class CombineScanListener implements MediaScannerConnection.OnScanComplete
             e.printStackTrace();
         }
         Intent intent = new Intent();
-        intent.setClass(this.task.dialog.activity, VideoNoSoundActivity2.class);
+        intent.setClass(this.task.dialog.activity, VideoNoSoundActivity.class);
         this.task.dialog.activity.startActivity(intent);
         this.task.dialog.activity.runOnUiThread(new CombineFinishRunnable(this));
         // Called after startActivity so the launch comes from a live activity.

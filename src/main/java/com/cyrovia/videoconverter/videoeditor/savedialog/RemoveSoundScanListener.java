@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-import com.cyrovia.videoconverter.videoeditor.VideoNoSoundActivity2;
+import com.cyrovia.videoconverter.videoeditor.VideoNoSoundActivity;
 
 /**
  * Runs when the media scan of the output file ends: closes both dialogs, opens
- * VideoNoSoundActivity2 and finishes the current activity.
+ * VideoNoSoundActivity and finishes the current activity.
  */
 final class RemoveSoundScanListener implements MediaScannerConnection.OnScanCompletedListener {
     final RemoveSoundDialog.RemoveSoundTask task;
@@ -33,7 +33,7 @@ final class RemoveSoundScanListener implements MediaScannerConnection.OnScanComp
         } catch (Exception ignored) {
         }
         Intent intent = new Intent();
-        intent.setClass(this.task.dialog.activity, VideoNoSoundActivity2.class);
+        intent.setClass(this.task.dialog.activity, VideoNoSoundActivity.class);
         this.task.dialog.activity.startActivity(intent);
         this.task.dialog.activity.runOnUiThread(new RemoveSoundFinishRunnable(this));
         // finish() comes after startActivity so the new screen is launched from a live activity.

@@ -9,7 +9,7 @@ public final class NumberPadder {
      * @param value value to be formatted
      * @param minWidth minimum width of the final string
      */
-    public static void appendPadded(StringBuilder sb, String prefix, int minWidth, long value) {
+    public static void append(StringBuilder sb, String prefix, int minWidth, long value) {
         sb.append(prefix);
         // Values below 2 skip padding entirely; negative values are never padded because the digit
         // loop stops at once, so -5 with width 3 gives "00-5".
