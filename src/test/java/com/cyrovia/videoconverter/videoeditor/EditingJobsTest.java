@@ -91,9 +91,9 @@ public class EditingJobsTest {
             int photos = count;
             waitUntil(() -> editor.photoPaths.size() == photos && media.has(editor.photoPaths.get(photos - 1)));
             assertEquals(Arrays.asList("video,160,120"), streams(editor.photoPaths.get(count - 1)));
+            assertEquals(StoragePaths.photoDir, new File(editor.photoPaths.get(count - 1)).getParent());
         }
         assertNotNull(gallery.getDrawable());
-        assertEquals(2, new File(StoragePaths.photoDir).list().length);
 
         editor.findViewById(R.id.btnDone).performClick();
         ListPhotoActivity2 photos = next(editor, ListPhotoActivity2.class);
