@@ -19,7 +19,6 @@ public class GalleryViewPager extends ImageView {
 
     public void setAdapter(b adapter) {
         this.adapter = adapter;
-        setCurrentItem(0);
     }
 
     public void setCurrentItem(int item) {

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -28,7 +27,6 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,11 +48,8 @@ public class EditingJobsTest {
 
     /** Taps a main menu button and picks the newest video in the list it opens. */
     private <T extends Activity> T pick(int button, String header, Class<T> editor) throws Exception {
-        MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
-        menu.findViewById(button).performClick();
-        ListAllMovie list = next(menu, ListAllMovie.class);
-        GridView grid = list.findViewById(R.id.gridGallery);
-        waitUntil(() -> grid.getCount() == 2);
+        GridView grid = TestDevice.open(button, ListAllMovie.class, 2);
+        ListAllMovie list = (ListAllMovie) grid.getContext();
         assertEquals(header, ((TextView) list.findViewById(R.id.tvHeader)).getText().toString());
         grid.performItemClick(null, 0, 0);
         assertEquals(film, ExtractPhoto.videoPath);
@@ -72,10 +67,7 @@ public class EditingJobsTest {
     public void pickListsDeviceVideosNewestFirstOrNothing() throws Exception {
         pick(R.id.btnF4Extract, "Select Video to Convert MP3", ExtractMp3.class);
 
-        media.rows.clear();
-        ListAllMovie empty = Robolectric.buildActivity(ListAllMovie.class).setup().get();
-        waitUntil(() -> empty.findViewById(R.id.imgNoMedia).getVisibility() == View.VISIBLE);
-        assertEquals("You don't have any file", ShadowToast.getTextOfLatestToast());
+        TestDevice.showsNoFiles(ListAllMovie.class);
     }
 
     @Test

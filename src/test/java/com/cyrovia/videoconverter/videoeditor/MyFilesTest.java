@@ -4,6 +4,7 @@ import static com.cyrovia.videoconverter.videoeditor.TestDevice.chosen;
 import static com.cyrovia.videoconverter.videoeditor.TestDevice.confirm;
 import static com.cyrovia.videoconverter.videoeditor.TestDevice.media;
 import static com.cyrovia.videoconverter.videoeditor.TestDevice.next;
+import static com.cyrovia.videoconverter.videoeditor.TestDevice.open;
 import static com.cyrovia.videoconverter.videoeditor.TestDevice.tapAction;
 import static com.cyrovia.videoconverter.videoeditor.TestDevice.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +16,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -31,7 +31,6 @@ import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -45,15 +44,6 @@ public class MyFilesTest {
     public void setUp() throws Exception {
         TestDevice.setUp();
         outside = new File(StoragePaths.rootDir).getParent() + "/Other/";
-    }
-
-    /** Taps a main menu button and waits for the grid of the screen it opens to hold the files. */
-    private <T extends android.app.Activity> GridView open(int button, Class<T> screen, int files) throws Exception {
-        MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
-        menu.findViewById(button).performClick();
-        GridView grid = next(menu, screen).findViewById(R.id.gridGallery);
-        waitUntil(() -> grid.getCount() == files);
-        return grid;
     }
 
     private static String name(GridView grid, int position) {
@@ -93,10 +83,7 @@ public class MyFilesTest {
         assertEquals(1, grid.getCount());
         assertFalse(media.has(StoragePaths.rootDir + "/vi_first.mp4"));
 
-        media.rows.clear();
-        VideoNoSoundActivity empty = Robolectric.buildActivity(VideoNoSoundActivity.class).setup().get();
-        waitUntil(() -> empty.findViewById(R.id.imgNoMedia).getVisibility() == View.VISIBLE);
-        assertEquals("You don't have any file", ShadowToast.getTextOfLatestToast());
+        TestDevice.showsNoFiles(VideoNoSoundActivity.class);
     }
 
     @Test

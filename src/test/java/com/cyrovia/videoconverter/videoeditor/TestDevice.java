@@ -17,7 +17,11 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
+
+import com.cyrovia.hdvideotomp3.mp4tomp3.R;
 
 import com.cyrovia.videoconverter.videoeditor.storage.StoragePaths;
 
@@ -33,6 +37,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * What Robolectric lacks as a device: mounted storage with the app's folders, the storage
@@ -101,6 +106,23 @@ final class TestDevice {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Taps a main menu button and waits for the grid of the screen it opens to hold the files. */
+    static GridView open(int button, Class<? extends Activity> screen, int files) throws InterruptedException {
+        MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+        menu.findViewById(button).performClick();
+        GridView grid = next(menu, screen).findViewById(R.id.gridGallery);
+        waitUntil(() -> grid.getCount() == files);
+        return grid;
+    }
+
+    /** With an empty media store the screen shows its no-media image and says so. */
+    static void showsNoFiles(Class<? extends Activity> screen) throws InterruptedException {
+        media.rows.clear();
+        Activity empty = Robolectric.buildActivity(screen).setup().get();
+        waitUntil(() -> empty.findViewById(R.id.imgNoMedia).getVisibility() == View.VISIBLE);
+        assertEquals("You don't have any file", ShadowToast.getTextOfLatestToast());
     }
 
     /** The intent inside the chooser the activity started last. */
