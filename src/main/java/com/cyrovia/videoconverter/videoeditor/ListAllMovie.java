@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.Window;
@@ -57,20 +56,17 @@ public class ListAllMovie extends Activity {
 
         noMediaImage = (ImageView) findViewById(R.id.imgNoMedia);
 
-        // The thread prepares a Looper, but handler was created on the main thread in onCreate, so
-        // the posted runnable runs on the main thread, not on this thread.
+        // The query runs on this thread; handler was created on the main thread in onCreate, so
+        // the posted runnable fills the grid there, and this thread then ends.
         new Thread() {
             @Override
             public void run() {
-                Looper.prepare();
+                final ArrayList<VideoItem> movies = loadMovies();
 
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
 
-                        // The query runs on the main thread. loadMovies is called up to three
-                        // times per load: once to fill the adapter and again in the empty check.
-                        ArrayList<VideoItem> movies = loadMovies();
                         try {
                             adapter.videos.clear();
                             adapter.videos.addAll(movies);
@@ -86,15 +82,13 @@ public class ListAllMovie extends Activity {
 
                         // loadMovies never returns null; an empty list, including one left empty
                         // by a failed query, triggers the toast.
-                        if (loadMovies() == null || loadMovies().size() <= 0) {
+                        if (movies == null || movies.size() <= 0) {
                             Toast.makeText(getApplicationContext(),
                                     "You don't have any file", Toast.LENGTH_LONG)
                                     .show();
                         }
                     }
                 });
-                // Blocks this thread in its own message loop, which is never quit.
-                Looper.loop();
             }
         }.start();
 

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -98,16 +97,15 @@ public class ListPhotoActivity extends Activity {
 
         noMediaView = (ImageView)findViewById(R.id.imgNoMedia);
 
-        // The worker thread only posts to handler, which was created on the main thread in
-        // onCreate, so loadPhotos and every adapter and view update run on the UI thread, not on
-        // this thread. Looper.loop keeps the thread alive with an empty queue after that.
+        // loadPhotos runs on this worker thread, which then ends; handler was created on the main
+        // thread in onCreate, so every adapter and view update runs on the UI thread.
         new Thread() {
             public void run() {
-                Looper.prepare();
+                final ArrayList<MediaItem> photos = loadPhotos();
                 handler.post(new Runnable() {
                     @SuppressLint("WrongConstant")
                     public void run() {
-                        photoList = loadPhotos();
+                        photoList = photos;
                         imageAdapter.setItems(photoList);
                         // isEmpty reflects the list just set, so the placeholder image shows only
                         // when no matching photo was found.
@@ -124,7 +122,6 @@ public class ListPhotoActivity extends Activity {
                         }
                     }
                 });
-                Looper.loop();
             }
         }.start();
         StartAppAd.showAd(this);
@@ -300,9 +297,8 @@ public class ListPhotoActivity extends Activity {
                     mediaItem.name = imageCursor.getString(imageCursor.getColumnIndex("_data"));
                     mediaItem.path = imageCursor.getString(imageCursor.getColumnIndex("_id"));
                     Log.e("ID", "" + mediaItem.name);
-                    // A null _data value throws here, and the catch stops reading the rest of the
-                    // cursor.
-                    if (mediaItem.name.contains(StoragePaths.rootDir)) {
+                    // A row with no _data path is skipped, and the rest of the cursor is still read.
+                    if (mediaItem.name != null && mediaItem.name.contains(StoragePaths.rootDir)) {
                         photoList.add(mediaItem);
                     }
                 }

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -96,15 +95,15 @@ public class ListPhotoActivity2 extends Activity {
 
         noMediaView = (ImageView)findViewById(R.id.imgNoMedia);
 
-        // The worker thread only posts to handler, which was created on the main thread in
-        // onCreate, so loadPhotos and all view updates run on the UI thread, not on this thread.
+        // loadPhotos runs on this worker thread, which then ends; handler was created on the main
+        // thread in onCreate, so all view updates run on the UI thread.
         new Thread() {
             public void run() {
-                Looper.prepare();
+                final ArrayList<MediaItem> photos = loadPhotos();
                 handler.post(new Runnable() {
                     @SuppressLint("WrongConstant")
                     public void run() {
-                        photoList = loadPhotos();
+                        photoList = photos;
                         imageAdapter.setItems(photoList);
                         if (imageAdapter.isEmpty()) {
                             noMediaView.setVisibility(View.VISIBLE);
@@ -119,7 +118,6 @@ public class ListPhotoActivity2 extends Activity {
                         }
                     }
                 });
-                Looper.loop();
             }
         }.start();
         StartAppAd.showAd(this);
@@ -290,9 +288,8 @@ public class ListPhotoActivity2 extends Activity {
                     mediaItem.name = imageCursor.getString(imageCursor.getColumnIndex("_data"));
                     mediaItem.path = imageCursor.getString(imageCursor.getColumnIndex("_id"));
                     Log.e("ID", "" + mediaItem.name);
-                    // A null _data value throws here, and the catch stops reading the rest of the
-                    // cursor.
-                    if (mediaItem.name.contains(StoragePaths.rootDir)) {
+                    // A row with no _data path is skipped, and the rest of the cursor is still read.
+                    if (mediaItem.name != null && mediaItem.name.contains(StoragePaths.rootDir)) {
                         photoList.add(mediaItem);
                     }
                 }

@@ -10,7 +10,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -66,13 +65,13 @@ public class MySoundActivity extends Activity {
 
 			@Override
 			public void run() {
-				Looper.prepare();
+				final ArrayList<VideoItem> sounds = loadAudioFiles();
 
 				handler.post(new Runnable() {
 
 					@Override
 					public void run() {
-						files = loadAudioFiles();
+						files = sounds;
 						adapter.setItems(files);
 						if (adapter.isEmpty()) {
 							noMediaImage.setVisibility(View.VISIBLE);
@@ -91,7 +90,6 @@ public class MySoundActivity extends Activity {
 
 					}
 				});
-				Looper.loop();
 			}
 		};
 
@@ -282,7 +280,7 @@ public class MySoundActivity extends Activity {
 					item.videoId = cursor
 							.getString(cursor.getColumnIndex("_id"));
 					item.path = cursor.getString(cursor.getColumnIndex("_data"));
-					if (item.path.contains(StoragePaths.audioDir)) {
+					if (item.path != null && item.path.contains(StoragePaths.audioDir)) {
 						items.add(item);
 					}
 

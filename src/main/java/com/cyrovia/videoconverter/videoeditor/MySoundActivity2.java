@@ -10,7 +10,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.provider.BaseColumns;
 import android.provider.MediaStore;
 import android.view.View;
@@ -64,18 +63,17 @@ public class MySoundActivity2 extends Activity {
 		gridView.setAdapter(adapter);
 
 		noMediaView = (ImageView) findViewById(R.id.imgNoMedia);
-		// The query runs in the block posted to handler, which was created on the UI thread in
-		// onCreate, so it runs on the UI thread, not on this new thread. This thread only prepares
-		// a looper and keeps it looping.
+		// The query runs on this new thread, which then ends; the block posted to handler, which
+		// was created on the UI thread in onCreate, updates the views there.
 		new Thread() {
 
 			public void run() {
-				Looper.prepare();
+				final ArrayList<VideoItem> sounds = queryAudioFiles();
 				handler.post(new Runnable() {
 
 					@Override
 					public void run() {
-						audioItems = queryAudioFiles();
+						audioItems = sounds;
 						adapter.setItems(audioItems);
 						if (adapter.isEmpty()) {
 							noMediaView.setVisibility(View.VISIBLE);
@@ -93,7 +91,6 @@ public class MySoundActivity2 extends Activity {
 
 					}
 				});
-				Looper.loop();
 			};
 		}.start();
 		StartAppAd.showAd(this);
@@ -284,7 +281,7 @@ public class MySoundActivity2 extends Activity {
 					item.path = cur.getString(cur
 							.getColumnIndex(MediaStore.MediaColumns.DATA));
 
-					if (item.path.contains(StoragePaths.audioDir)) {
+					if (item.path != null && item.path.contains(StoragePaths.audioDir)) {
 						tmpList.add(item);
 					}
 				}

@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -70,13 +69,13 @@ public class SelectAudioActivity extends Activity {
 
 		new Thread() {
 			public void run() {
-				Looper.prepare();
-				// The posted runnable runs on the main thread, because the Handler was created
-				// there, so the query and adapter update happen on the UI thread and not on this
-				// worker thread.
+				// The query runs on this worker thread, which then ends; the posted runnable
+				// runs on the main thread, because the Handler was created there, and updates
+				// the adapter.
+				final ArrayList<VideoItem> sounds = queryAudioFiles();
 				handler.post(new Runnable() {
 					public void run() {
-						audioList = queryAudioFiles();
+						audioList = sounds;
 						adapter.setItems(audioList);
 						if (adapter.isEmpty()) {
 							emptyView.setVisibility(View.VISIBLE);
@@ -92,9 +91,6 @@ public class SelectAudioActivity extends Activity {
 						}
 					}
 				});
-				// Looper.loop() never returns here, so this worker thread stays alive for the life
-				// of the process.
-				Looper.loop();
 			};
 		}.start();
 

@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -67,13 +66,13 @@ public class VideoNoSoundActivity extends Activity {
 
 			@Override
 			public void run() {
-				Looper.prepare();
+				final ArrayList<VideoItem> videos = loadVideoFiles();
 
 				handler.post(new Runnable() {
 
 					@Override
 					public void run() {
-						files = loadVideoFiles();
+						files = videos;
 						adapter.setItems(files);
 						if (adapter.isEmpty()) {
 							noMediaImage.setVisibility(View.VISIBLE);
@@ -84,7 +83,6 @@ public class VideoNoSoundActivity extends Activity {
 						}
 					}
 				});
-				Looper.loop();
 			}
 		}.start();
 
@@ -153,7 +151,7 @@ public class VideoNoSoundActivity extends Activity {
 				VideoItem item = new VideoItem();
 				item.videoId = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media._ID));
 				item.path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
-				if (item.path.contains(StoragePaths.rootDir)) {
+				if (item.path != null && item.path.contains(StoragePaths.rootDir)) {
 					items.add(item);
 				}
 			}

@@ -24,6 +24,7 @@ import com.ru.truba.touchgallery.GalleryWidget.GalleryViewPager;
 import java.io.File;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,12 @@ public class EditingJobsTest {
         File camera = new File(StoragePaths.rootDir).getParentFile();
         TestDevice.video(new File(camera, "older.mp4").getPath());
         film = TestDevice.video(new File(camera, "film.mp4").getPath());
+    }
+
+    /** The list screens' loaders have ended, leaving no thread behind in a message loop. */
+    @After
+    public void noLoaderLeft() {
+        assertEquals(TestDevice.loops, TestDevice.looping());
     }
 
     /** Taps a main menu button and picks the newest video in the list it opens. */

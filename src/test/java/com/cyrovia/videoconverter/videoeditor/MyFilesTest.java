@@ -28,6 +28,7 @@ import com.cyrovia.videoconverter.videoeditor.transform.TransformView;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,12 @@ public class MyFilesTest {
     public void setUp() throws Exception {
         TestDevice.setUp();
         outside = new File(StoragePaths.rootDir).getParent() + "/Other/";
+    }
+
+    /** The list screens' loaders have ended, leaving no thread behind in a message loop. */
+    @After
+    public void noLoaderLeft() {
+        assertEquals(TestDevice.loops, TestDevice.looping());
     }
 
     private static String name(GridView grid, int position) {

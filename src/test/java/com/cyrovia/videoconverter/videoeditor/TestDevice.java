@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 final class TestDevice {
     static MediaProvider media;
+    static long loops;
 
     static void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -54,6 +55,13 @@ final class TestDevice {
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         media = Robolectric.setupContentProvider(MediaProvider.class, "media");
+        loops = looping();
+    }
+
+    /** Threads besides the main one that wait in a message loop, as a screen's leaked loader does. */
+    static long looping() {
+        return Thread.getAllStackTraces().entrySet().stream().filter(thread -> thread.getKey() != Looper.getMainLooper().getThread()
+                && Arrays.stream(thread.getValue()).anyMatch(frame -> frame.toString().startsWith("android.os.Looper.loop("))).count();
     }
 
     /** Makes a file with ffmpeg from the given inputs and adds it to the media store. */

@@ -75,8 +75,8 @@ public final class VideoListAdapter extends BaseAdapter
     // The position tag marks which row currently owns a recycled ImageView.
     viewHolder.thumbView.setTag(Integer.valueOf(position));
     viewHolder.nameView.setText(new File(((VideoItem)this.videos.get(position)).path).getName());
-    // A loader starts on every bind with no cancel or tag check, so a late result from a recycled
-    // row can overwrite a newer thumbnail.
+    // A loader starts on every bind; its result shows only while the view still holds this
+    // position, so a late result from a recycled row can't overwrite a newer thumbnail.
     ThumbnailLoader thumbnailLoader = new ThumbnailLoader(viewHolder.thumbView, ((VideoItem)this.videos.get(position)).videoId);
     Void[] noParams = new Void[0];
     thumbnailLoader.execute(noParams);
@@ -98,6 +98,7 @@ public final class VideoListAdapter extends BaseAdapter
     Bitmap thumbnail;
     ImageView imageView;
     String videoId;
+    Object position;
 
     protected final Object doInBackground(Object[] params)
     {
@@ -112,7 +113,8 @@ public final class VideoListAdapter extends BaseAdapter
     {
       Void resultVoid = (Void)result;
       // Runs on the UI thread; a null thumbnail clears the image.
-      this.imageView.setImageBitmap(this.thumbnail);
+      if (this.position.equals(this.imageView.getTag()))
+        this.imageView.setImageBitmap(this.thumbnail);
       super.onPostExecute(resultVoid);
     }
 
@@ -120,6 +122,7 @@ public final class VideoListAdapter extends BaseAdapter
     {
       this.imageView = imageView;
       this.videoId = videoId;
+      this.position = imageView.getTag();
     }
   }
 }

@@ -81,8 +81,8 @@ public final class VideoAdapter extends BaseAdapter {
         holder.thumbView.setTag(position);
         holder.nameView.setText(new File(items.get(position).path).getName());
         try {
-            // A new task starts on every bind, even for recycled views. An older task for the same
-            // view may finish later and show the wrong thumbnail.
+            // A new task starts on every bind, even for recycled views; an older task for the same
+            // view that finishes later finds another position in the tag and shows nothing.
             new ThumbnailTask(holder.thumbView, items.get(position).videoId).execute();
 
         } catch (Exception e) {
@@ -106,11 +106,13 @@ public final class VideoAdapter extends BaseAdapter {
         Bitmap thumbnail;
         String videoPath;
         ImageView imageView;
+        Object position;
 
         public ThumbnailTask(ImageView imageView, String videoPath) {
             super();
             this.imageView = imageView;
             this.videoPath = videoPath;
+            this.position = imageView.getTag();
         }
 
         @Override
@@ -128,7 +130,9 @@ public final class VideoAdapter extends BaseAdapter {
         @Override
         protected final void onPostExecute(Void result) {
             // Runs on the UI thread; a null thumbnail clears the image.
-            imageView.setImageBitmap(thumbnail);
+            if (position.equals(imageView.getTag())) {
+                imageView.setImageBitmap(thumbnail);
+            }
             super.onPostExecute(result);
         }
     }
