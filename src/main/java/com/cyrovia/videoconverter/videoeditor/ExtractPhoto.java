@@ -50,6 +50,7 @@ public class ExtractPhoto extends Activity implements OnClickListener {
 	int currentPosition;
 	FfmpegExecutor executor;
 	String outputPath;
+	Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -86,8 +87,8 @@ public class ExtractPhoto extends Activity implements OnClickListener {
 		videoView.requestFocus();
 		videoView.start();
 
-		// set timer for current position
-		Timer timer = new Timer();
+		// set timer for current position; onDestroy cancels it
+		timer = new Timer();
 		// The position is sampled once a second, so an extracted frame can lag the shown frame by
 		// up to about a second.
 		timer.scheduleAtFixedRate(new TimerTask() {
@@ -103,6 +104,14 @@ public class ExtractPhoto extends Activity implements OnClickListener {
 		}, 0, 1000);
 		// Sets the mode that PhotoViewActivity2 reads for this frame-grab flow.
 		PhotoViewActivity2.mode = 1;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -132,6 +141,8 @@ public class ExtractPhoto extends Activity implements OnClickListener {
 
 	final class FrameExtractTask extends AsyncTask<Void, Integer, Void> {
 		ProgressDialog dialog;
+		// Set when ffmpeg fails or can't run; the frame then stays out of the gallery.
+		boolean failed;
 
 		@Override
 		protected void onPreExecute() {
@@ -164,6 +175,11 @@ public class ExtractPhoto extends Activity implements OnClickListener {
 			} catch (Exception e) {
 			}
 
+			if (failed) {
+				videoView.start();
+				Toast.makeText(getApplicationContext(), "Photo extracting failed", Toast.LENGTH_LONG).show();
+				return;
+			}
 			try {
 				// Registers the new PNG with the media scanner so other apps can see it; the
 				// completion callback does nothing.
@@ -174,10 +190,11 @@ public class ExtractPhoto extends Activity implements OnClickListener {
 							}
 						});
 				videoView.start();
-				// With zero or one path the adapter and pager are built fresh, which also covers
-				// the first extraction; later extractions only notify the existing adapter. The
-				// path is added in the background before this runs, so the list is never empty
-				// here.
+				// With one path the adapter and pager are built fresh, which covers the first
+				// extraction; later extractions only notify the existing adapter. The path is added
+				// here on the UI thread, so the list is never empty and the pager sees no change
+				// before it is notified.
+				photoPaths.add(outputPath);
 				if (photoPaths.size() <= 1) {
 
 					galleryAdapter = new b(
@@ -214,10 +231,6 @@ public class ExtractPhoto extends Activity implements OnClickListener {
 				// same millisecond would write the same file.
 				outputPath = StoragePaths.photoDir + File.separator + "photo_"
 						+ System.currentTimeMillis() + ".png";
-				// The path is added before ffmpeg runs, so it stays in the list even if extraction
-				// fails.
-				photoPaths.add(outputPath);
-
 				FfmpegExecutor frameExecutor = executor;
 				String inputPath = videoPath;
 				String framePath = outputPath;
@@ -271,6 +284,7 @@ public class ExtractPhoto extends Activity implements OnClickListener {
 				frameExecutor.runCommand(command, listener);
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			return null;
 		}

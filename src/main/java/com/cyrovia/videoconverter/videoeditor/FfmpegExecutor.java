@@ -21,7 +21,7 @@ public final class FfmpegExecutor {
     }
 
     /**
-     * Returns when the process has ended.
+     * Returns when the process has ended; a non-zero exit code, once given to onIndex, throws.
      */
     public void runCommand(List<String> command, Callbacks.ValueListener listener)
             throws IOException, InterruptedException {
@@ -32,6 +32,10 @@ public final class FfmpegExecutor {
         while ((line = reader.readLine()) != null) {
             listener.onValue(line);
         }
-        listener.onIndex(process.waitFor());
+        int exitCode = process.waitFor();
+        listener.onIndex(exitCode);
+        if (exitCode != 0) {
+            throw new IOException("ffmpeg exited with " + exitCode);
+        }
     }
 }

@@ -50,8 +50,7 @@ public class MyVideoPlayer extends c implements EasyVideoCallback {
 			videoUri = Uri.fromFile(new File(videoPath));
 		} catch (Exception welcome) {
 			try {
-				// If both Uri forms fail, finish() is only queued. setSource below still runs with
-				// a null videoUri.
+				// If both Uri forms fail, the screen closes without giving the player a source.
 				videoUri = Uri.parse(videoPath);
 			} catch (Exception Welcome) {
 				runOnUiThread(new Runnable() {
@@ -64,6 +63,7 @@ public class MyVideoPlayer extends c implements EasyVideoCallback {
 
 					}
 				});
+				return;
 			}
 		}
 		videoPlayer.setSource(videoUri);

@@ -7,6 +7,7 @@ import static com.cyrovia.videoconverter.videoeditor.TestDevice.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,6 +63,10 @@ public class EditingJobsTest {
         grid.performItemClick(null, 0, 0);
         assertEquals(film, ExtractPhoto.videoPath);
         return next(list, editor);
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().startsWith("Timer-")).count();
     }
 
     /** Types a name into the save dialog that is showing and taps OK. */
@@ -101,6 +107,10 @@ public class EditingJobsTest {
         TestDevice.tapAction("Open");
         PhotoViewActivity2 viewer = next(photos, PhotoViewActivity2.class);
         assertEquals(1, ((android.view.ViewGroup) viewer.findViewById(R.id.rlSbPhoto)).getChildCount());
+
+        long timers = timerThreads();
+        Robolectric.buildActivity(ExtractPhoto.class).setup().destroy();
+        waitUntil(() -> timerThreads() == timers);
     }
 
     @Test
@@ -136,6 +146,15 @@ public class EditingJobsTest {
         editor.findViewById(R.id.btnDone).performClick();
         assertEquals("Please select Sound to combine with Video!", ShadowToast.getTextOfLatestToast());
 
+        File empty = new File(StoragePaths.audioDir, "empty.mp3");
+        empty.createNewFile();
+        AddSound.selectedSoundPath = empty.getPath();
+        editor.findViewById(R.id.btnDone).performClick();
+        save("broken");
+        waitUntil(() -> "Sound and Video combining failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(editor).peekNextStartedActivity());
+        assertFalse(new File(StoragePaths.rootDir, FileNames.createMediaFileName("broken", 2)).exists());
+
         editor.findViewById(R.id.btnSelectSound).performClick();
         SelectAudioActivity select = next(editor, SelectAudioActivity.class);
         GridView grid = select.findViewById(R.id.gridGallery);
@@ -163,6 +182,8 @@ public class EditingJobsTest {
         waitUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
         String out = StoragePaths.audioDir + "/" + FileNames.createMediaFileName("song", 1);
         assertEquals(Arrays.asList("audio,44100"), streams(out));
+        assertEquals("mp3", TestDevice.run(Arrays.asList("ffprobe", "-v", "error", "-show_entries", "stream=codec_name",
+                "-of", "csv=p=0", out)).trim());
         MySoundActivity2 sounds = next(editor, MySoundActivity2.class);
         GridView grid = sounds.findViewById(R.id.gridGallery);
         waitUntil(() -> grid.getCount() == 1);

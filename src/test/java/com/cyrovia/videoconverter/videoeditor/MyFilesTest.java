@@ -32,6 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -80,6 +81,12 @@ public class MyFilesTest {
         assertEquals(Uri.fromFile(new File(newest)), shared.getParcelableExtra(Intent.EXTRA_STREAM));
         playing.getOnCompletionListener().onCompletion(null);
         assertTrue(player.isFinishing());
+
+        MyVideoPlayer.videoPath = null;
+        MyVideoPlayer lost = Robolectric.buildActivity(MyVideoPlayer.class).setup().get();
+        assertTrue(lost.isFinishing());
+        assertEquals("File error! Please select another file", ShadowToast.getTextOfLatestToast());
+        assertEquals(-1, shadowOf((VideoView) ((ViewGroup) lost.findViewById(R.id.player)).getChildAt(0)).getCurrentVideoState());
 
         grid.performItemClick(null, 1, 1);
         tapAction("Share");

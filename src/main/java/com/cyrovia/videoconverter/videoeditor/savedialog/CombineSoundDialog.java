@@ -149,6 +149,8 @@ public final class CombineSoundDialog extends Dialog implements View.OnClickList
      */
     final class CombineTask extends AsyncTask {
         ProgressDialog progressDialog;
+        // Set when ffmpeg fails or can't run; the output is then dropped and nothing is scanned.
+        boolean failed;
         // Outer dialog, used by the scan listener.
         final CombineSoundDialog dialog = CombineSoundDialog.this;
 
@@ -174,13 +176,19 @@ public final class CombineSoundDialog extends Dialog implements View.OnClickList
             // The chosen sound is cleared after every run, failed or not, so the next combine
             // needs a fresh selection.
             AddSound.selectedSoundPath = null;
+            if (this.failed) {
+                new File(CombineSoundDialog.this.fileName).delete();
+                this.progressDialog.dismiss();
+                Toast.makeText(CombineSoundDialog.this.activity, "Sound and Video combining failed", 1).show();
+                return;
+            }
             MediaScannerConnection.scanFile(CombineSoundDialog.this.activity.getApplicationContext(), new String[]{CombineSoundDialog.this.fileName}, null, new CombineScanListener(this));
             super.onPostExecute(result);
         }
 
         /**
          * Reads the static video and sound paths at run time; a null sound path puts null in the
-         * argument list and only the catch below logs it.
+         * argument list, and the catch below marks the run failed.
          */
         private Void combineSoundAndVideo() {
             try {
@@ -229,6 +237,7 @@ public final class CombineSoundDialog extends Dialog implements View.OnClickList
                 stringBuilder.append("");
                 stringBuilder.append(e.getLocalizedMessage());
                 Log.e("Photo Save Dialog", stringBuilder.toString());
+                this.failed = true;
             }
             return null;
         }

@@ -142,6 +142,8 @@ public final class ExtractMp3Dialog extends Dialog implements View.OnClickListen
      */
     final class ExtractMp3Task extends AsyncTask {
         ProgressDialog progressDialog;
+        // Set when ffmpeg fails or can't run; the output is then dropped and nothing is scanned.
+        boolean failed;
         // Outer dialog, used by the scan listener.
         final ExtractMp3Dialog dialog = ExtractMp3Dialog.this;
 
@@ -165,8 +167,13 @@ public final class ExtractMp3Dialog extends Dialog implements View.OnClickListen
         protected final void onPostExecute(Object obj) {
             Void result = (Void) obj;
             System.out.println("kkkkkkkkkkk========onPostExecute");
-            // The scan runs whether or not ffmpeg succeeded, because extractMp3 always returns
-            // null.
+            // A failed run removes its output and stays on this screen; else the scan runs.
+            if (this.failed) {
+                new File(ExtractMp3Dialog.this.fileName).delete();
+                this.progressDialog.dismiss();
+                Toast.makeText(ExtractMp3Dialog.this.activity, "Mp3 extracting failed", 1).show();
+                return;
+            }
             MediaScannerConnection.scanFile(ExtractMp3Dialog.this.activity.getApplicationContext(), new String[]{ExtractMp3Dialog.this.fileName}, null, new ExtractMp3ScanListener(this));
             super.onPostExecute(result);
         }
@@ -191,10 +198,10 @@ public final class ExtractMp3Dialog extends Dialog implements View.OnClickListen
                 command.add("-y");
                 command.add("-i");
                 command.add(videoPath);
-                // "-f mp2" sets the container to MPEG audio layer 2 even though the name ends in
-                // ".mp3"; no "-vn" is given, so it relies on that format holding no video.
+                // "-f mp3" writes MPEG audio layer 3, as the ".mp3" name says; no "-vn" is given,
+                // so it relies on that format holding no video.
                 command.add("-f");
-                command.add("mp2");
+                command.add("mp3");
                 command.add("-threads");
                 command.add("5");
                 command.add("-preset");
@@ -208,6 +215,7 @@ public final class ExtractMp3Dialog extends Dialog implements View.OnClickListen
                 stringBuilder.append("");
                 stringBuilder.append(e.getLocalizedMessage());
                 Log.e("Photo Save Dialog", stringBuilder.toString());
+                this.failed = true;
             }
             return null;
         }

@@ -160,6 +160,8 @@ public final class RemoveSoundDialog extends Dialog implements View.OnClickListe
      */
     final class RemoveSoundTask extends AsyncTask {
         ProgressDialog progressDialog;
+        // Set when ffmpeg fails or can't run; the output is then dropped and nothing is scanned.
+        boolean failed;
         // Outer dialog, used by the scan listener.
         final RemoveSoundDialog dialog = RemoveSoundDialog.this;
 
@@ -182,8 +184,13 @@ public final class RemoveSoundDialog extends Dialog implements View.OnClickListe
 
         protected final void onPostExecute(Object obj) {
             Void result = (Void) obj;
-            // The scan runs even if ffmpeg failed, because removeSound swallows every exception
-            // and always returns null.
+            // A failed run removes its output and stays on this screen; else the scan runs.
+            if (this.failed) {
+                new File(RemoveSoundDialog.this.fileName).delete();
+                this.progressDialog.dismiss();
+                Toast.makeText(RemoveSoundDialog.this.activity, "Sound removing failed", 1).show();
+                return;
+            }
             MediaScannerConnection.scanFile(RemoveSoundDialog.this.activity.getApplicationContext(), new String[]{RemoveSoundDialog.this.fileName}, null, new RemoveSoundScanListener(this));
             super.onPostExecute(result);
         }
@@ -229,6 +236,7 @@ public final class RemoveSoundDialog extends Dialog implements View.OnClickListe
                 stringBuilder.append("");
                 stringBuilder.append(e.getLocalizedMessage());
                 Log.e("Photo Save Dialog", stringBuilder.toString());
+                this.failed = true;
             }
             return null;
         }
