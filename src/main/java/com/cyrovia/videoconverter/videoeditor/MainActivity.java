@@ -361,7 +361,7 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
 			try {
 				startActivity(myIntent);
 			} catch (ActivityNotFoundException e) {
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				Toast.makeText(MainActivity.this, "No app can open this link", Toast.LENGTH_LONG).show();
 			}
 		}
 

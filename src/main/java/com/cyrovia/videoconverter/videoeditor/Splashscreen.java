@@ -29,6 +29,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.a.a.a.j;
 import com.a.a.m;
@@ -174,10 +175,7 @@ public class Splashscreen extends c {
 										String[] pack = ob.getString("url").split ("=");
 										String packageUrL =pack[1];
 	
-										packageUrL = packageUrL.replace ("&", "");
-										packageUrL = packageUrL.replace ("hl", "");
-										packageUrL = packageUrL.replace ("=", "");
-										packageUrL = packageUrL.replace ("en", "");
+										packageUrL = packageUrL.split ("&")[0];
 										if (!isPackageInstalled (packageUrL)) {
 											System.out.println ("llllllllllllllllllllllllllll>>>>>" + packageUrL);
 											String uid = ob.getString("uid");
@@ -275,6 +273,9 @@ public class Splashscreen extends c {
 
 			try {
 				int couAds = adAppNames.size();
+				if (couAds <= 7) {
+					return;
+				}
 
 				// top ad shows the entry at index 7
 				ImageView servad_icon7 = (ImageView) findViewById (R.id.topadicon);
@@ -315,9 +316,7 @@ public class Splashscreen extends c {
 
 							} catch (ActivityNotFoundException e) {
 
-								startActivity(new Intent(Intent.ACTION_VIEW,
-										Uri.parse(adUrls.get(7))
-								));
+								Toast.makeText(Splashscreen.this, "No app can open this link", Toast.LENGTH_LONG).show();
 
 							}
 
@@ -466,9 +465,7 @@ public class Splashscreen extends c {
 
 			} catch (ActivityNotFoundException e) {
 
-				startActivity(new Intent(android.content.Intent.ACTION_VIEW,
-						Uri.parse(url)
-				));
+				Toast.makeText(Splashscreen.this, "No app can open this link", Toast.LENGTH_LONG).show();
 
 			}
 

@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -59,13 +60,27 @@ public class AppScreensTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
+    private void online(NetworkInfo network) {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
+    }
+
     private void offline() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        online(null);
     }
 
     private static void press(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Promoted apps as the splash leaves them: image names, app names and store links. */
+    private static void promoted(String... packages) {
+        for (java.util.List<String> list : Arrays.asList(Splashscreen.adNames, Splashscreen.adAppNames, Splashscreen.adUrls)) list.clear();
+        for (String pkg : packages) {
+            Splashscreen.adNames.add(pkg + ".png");
+            Splashscreen.adAppNames.add("App " + pkg);
+            Splashscreen.adUrls.add("https://play.google.com/store/apps/details?id=" + pkg);
+        }
     }
 
     private static String product(int uid, String pkg, int icon) {
@@ -160,20 +175,22 @@ public class AppScreensTest {
 
     @Test
     public void exitScreenOnlineShowsThePromotedApps() {
-        Splashscreen.adNames.clear();
-        Splashscreen.adNames.addAll(Arrays.asList("a.png", "b.png"));
-        Splashscreen.adAppNames.clear();
-        Splashscreen.adAppNames.addAll(Arrays.asList("App A", "App B"));
+        promoted("com.promo.a", "com.promo.b");
         AdScreen screen = Robolectric.buildActivity(AdScreen.class).setup().get();
         ViewGroup grid = screen.findViewById(R.id.recyler_grid_ads);
         assertEquals(2, grid.getChildCount());
-        assertEquals("App B", ((TextView) grid.getChildAt(1).findViewById(R.id.appname_gridview_ads)).getText().toString());
+        assertEquals("App com.promo.b", ((TextView) grid.getChildAt(1).findViewById(R.id.appname_gridview_ads)).getText().toString());
     }
 
     @Test
     public void mainMenuOpensEachScreenBehindTheStoragePermission() {
         File audio = new File(StoragePaths.audioDir);
         audio.delete();
+        promoted("com.promo.a");
+        NetworkInfo network = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        offline();
+        Robolectric.buildActivity(Splashscreen.class).setup();
+        online(network);
         MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(audio.isDirectory());
 
@@ -210,6 +227,10 @@ public class AppScreensTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals("Please check SDCard!", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(app).checkActivities(true);
+        ((ViewGroup) menu.findViewById(R.id.recyler_grid_ads)).getChildAt(0).performClick();
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

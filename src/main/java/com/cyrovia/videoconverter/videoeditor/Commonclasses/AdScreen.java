@@ -204,9 +204,8 @@ public class AdScreen extends Activity implements OnClickListener {
             try {
                 AdScreen.this.startActivity(likeIng);
             } catch (ActivityNotFoundException e) {
-                // If the flagged intent cannot be resolved, this retries once with a plain view
-                // intent. A second failure is not caught.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                // No installed app opens the link; a plain view intent would resolve the same way.
+                Toast.makeText(AdScreen.this, "No app can open this link", Toast.LENGTH_LONG).show();
             }
         }
     }
