@@ -37,6 +37,7 @@ import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,7 +76,7 @@ public class AppScreensTest {
 
     /** Promoted apps as the splash leaves them: image names, app names and store links. */
     private static void promoted(String... packages) {
-        for (java.util.List<String> list : Arrays.asList(Splashscreen.adNames, Splashscreen.adAppNames, Splashscreen.adUrls)) list.clear();
+        for (List<String> list : Arrays.asList(Splashscreen.adNames, Splashscreen.adAppNames, Splashscreen.adUrls)) list.clear();
         for (String pkg : packages) {
             Splashscreen.adNames.add(pkg + ".png");
             Splashscreen.adAppNames.add("App " + pkg);
