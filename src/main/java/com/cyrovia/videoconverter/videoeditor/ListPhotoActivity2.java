@@ -23,17 +23,20 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.b.a.a.c;
-import com.c.a.b.a.d;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.c.e;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.cyrovia.hdvideotomp3.mp4tomp3.R;
 import com.cyrovia.videoconverter.videoeditor.photo.MediaItem;
 import com.cyrovia.videoconverter.videoeditor.photo.PhotoAdapter;
 import com.cyrovia.videoconverter.videoeditor.storage.AppRater;
 import com.cyrovia.videoconverter.videoeditor.storage.StoragePaths;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,7 +49,7 @@ import java.util.List;
  */
 public class ListPhotoActivity2 extends Activity {
 
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private c quickAction;
     private GridView gridView;
     ImageView noMediaView;
@@ -68,19 +71,18 @@ public class ListPhotoActivity2 extends Activity {
             String file1 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + ".temp_tmp";
             File file2 = new File(file1);
             file2.mkdirs();
-            File cacheDir = e.a(this.getBaseContext(), file1);
-            e_2.a config = new e_2.a(this.getBaseContext());
-            c_2.a imgOpts = new c_2.a()
-                    .a();
+            File cacheDir = StorageUtils.getOwnCacheDirectory(this.getBaseContext(), file1);
+            ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(this.getBaseContext());
+            DisplayImageOptions.Builder imgOpts = new DisplayImageOptions.Builder();
             // Decoded bitmaps use RGB_565, two bytes per pixel against four for ARGB_8888; a
             // 1000x1000 thumbnail takes about 2 MB instead of 4 MB.
-            imgOpts.j = d.e;
-            config.b = imgOpts.a(Bitmap.Config.RGB_565).b();
-            config.a(new com.c.a.a.a.a.b(cacheDir));
-            config.a(new com.c.a.a.b.a.c());
-            e_2 input = config.a();
-            this.imageLoader = d_2.a();
-            this.imageLoader.a(input);
+            imgOpts.imageScaleType(ImageScaleType.EXACTLY);
+            config.defaultDisplayImageOptions(imgOpts.bitmapConfig(Bitmap.Config.RGB_565).build());
+            config.diskCache(new UnlimitedDiskCache(cacheDir));
+            config.memoryCache(new WeakMemoryCache());
+            ImageLoaderConfiguration input = config.build();
+            this.imageLoader = ImageLoader.getInstance();
+            this.imageLoader.init(input);
         } catch (Exception ignored) {
             ;
         }
@@ -89,7 +91,7 @@ public class ListPhotoActivity2 extends Activity {
         this.gridView = (GridView) findViewById(R.id.gridGallery);
         this.gridView.setFastScrollEnabled(true);
         this.imageAdapter = new PhotoAdapter(this.getApplicationContext(), this.imageLoader);
-        this.gridView.setOnScrollListener(new com.c.a.b.f.c(this.imageLoader));
+        this.gridView.setOnScrollListener(new PauseOnScrollListener(this.imageLoader, false, true));
         this.gridView.setOnItemClickListener(this.itemClickListener);
         this.gridView.setAdapter(this.imageAdapter);
 

@@ -28,7 +28,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.f.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.cyrovia.hdvideotomp3.mp4tomp3.R;
 import com.cyrovia.videoconverter.videoeditor.Commonclasses.AppState;
@@ -298,13 +299,13 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
 			try {
 				String url = Splashscreen.imageBaseUrl
 						+ Splashscreen.adNames.get(position);
-				com.c.a.b.d_2.a().a(url, holder.thumbnail,
+				ImageLoader.getInstance().displayImage(url, holder.thumbnail,
 						Splashscreen.options,
-						new d() {
+						new SimpleImageLoadingListener() {
 							@Override
-							public void a(
+							public void onLoadingStarted(
 									String uri, View view) {
-								super.a(uri,
+								super.onLoadingStarted(uri,
 										view);
 
 							}

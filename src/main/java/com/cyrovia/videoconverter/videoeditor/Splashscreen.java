@@ -31,13 +31,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.j;
-import com.a.a.m;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f.d;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.i;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 import com.cyrovia.hdvideotomp3.mp4tomp3.R;
@@ -57,8 +59,8 @@ import org.json.JSONObject;
 
 public class Splashscreen extends c {
 	i googleAd;
-	d_2 imageLoader;
-	public static c_2 options;
+	ImageLoader imageLoader;
+	public static DisplayImageOptions options;
 	JsonConfig jc = new JsonConfig();
 	int counter = 0;
 
@@ -85,16 +87,16 @@ public class Splashscreen extends c {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splashscreen);
-		imageLoader = d_2.a();
-		e_2 config = new e_2.a(Splashscreen.this).a();
-		imageLoader.a(config);
-		c_2.a b = new c_2.a();
-		b.h = true;
-		b.i = true;
-		b.b = R.drawable.appicon;
-		b.c = R.drawable.appicon;
-		b.a = R.drawable.appicon;
-		options = b.b();
+		imageLoader = ImageLoader.getInstance();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(Splashscreen.this).build();
+		imageLoader.init(config);
+		DisplayImageOptions.Builder b = new DisplayImageOptions.Builder();
+		b.cacheInMemory(true);
+		b.cacheOnDisk(true);
+		b.showImageForEmptyUri(R.drawable.appicon);
+		b.showImageOnFail(R.drawable.appicon);
+		b.showImageOnLoading(R.drawable.appicon);
+		options = b.build();
 		StartAppSDK.init(this, getResources().getString (R.string.StartAppId), true);
 
 	
@@ -146,13 +148,12 @@ public class Splashscreen extends c {
 
 		if (isNetworkAvailable())
 		{
-			com.a.a.a.i stringdownload = new com.a.a.a.i (productsUrl,
-					new m.b()
+			StringRequest stringdownload = new StringRequest (productsUrl,
+					new Response.Listener<String>()
 					{
 						@Override
-						public void a (Object response)
+						public void onResponse (String json)
 						{
-							String json = (String) response;
 							Logger.log (">>json = " + json);
 							try {
 								JSONObject jObject = new JSONObject (json);
@@ -238,11 +239,12 @@ public class Splashscreen extends c {
 	
 						}
 					},
-					new m.a() {
-						},
-					(byte) 0);
+					new Response.ErrorListener() {
+						@Override public void onErrorResponse (VolleyError error) {
+						}
+					});
 	
-			j.a(this).a(stringdownload);
+			Volley.newRequestQueue(this).add(stringdownload);
 		}
 
 	}
@@ -296,9 +298,9 @@ public class Splashscreen extends c {
 					layoutParamsTxt_install.height = AppState.screenWidth/8;
 
 					try{
-						d_2.a ().a (imageBaseUrl + adNames.get (7), servad_icon7,
-								options, new d () {
-									@Override public void a (String s, View view) {  super.a (s, view);
+						ImageLoader.getInstance ().displayImage (imageBaseUrl + adNames.get (7), servad_icon7,
+								options, new SimpleImageLoadingListener () {
+									@Override public void onLoadingStarted (String s, View view) {  super.onLoadingStarted (s, view);
 									}
 								});
 					} catch (Exception e) {
@@ -506,9 +508,9 @@ public class Splashscreen extends c {
 
 			try{
 
-				d_2.a ().a (imageBaseUrl+ adNames.get(position), adViewHolder.adImage
-						, options, new d() {
-							@Override public void a (String s, View view) {  super.a (s, view);
+				ImageLoader.getInstance ().displayImage (imageBaseUrl+ adNames.get(position), adViewHolder.adImage
+						, options, new SimpleImageLoadingListener() {
+							@Override public void onLoadingStarted (String s, View view) {  super.onLoadingStarted (s, view);
 							}
 						});
 			} catch (Exception e) {

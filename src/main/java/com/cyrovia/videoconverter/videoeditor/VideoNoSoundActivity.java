@@ -20,12 +20,12 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.b.a.a.c;
-import com.c.a.b.d_2;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.cyrovia.hdvideotomp3.mp4tomp3.R;
 import com.cyrovia.videoconverter.videoeditor.list.VideoItem;
 import com.cyrovia.videoconverter.videoeditor.storage.StoragePaths;
 import com.cyrovia.videoconverter.videoeditor.video.VideoAdapter;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class VideoNoSoundActivity extends Activity {
 
 		gridView = (GridView) findViewById(R.id.gridGallery);
 		gridView.setFastScrollEnabled(true);
-		adapter = new VideoAdapter(getApplicationContext(), d_2.a());
+		adapter = new VideoAdapter(getApplicationContext(), ImageLoader.getInstance());
 
 		gridView.setOnItemClickListener(itemClickListener);
 		gridView.setAdapter(adapter);

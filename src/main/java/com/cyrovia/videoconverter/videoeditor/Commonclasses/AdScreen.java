@@ -26,8 +26,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.cyrovia.hdvideotomp3.mp4tomp3.R;
 import com.cyrovia.videoconverter.videoeditor.Splashscreen;
 
@@ -232,13 +232,13 @@ public class AdScreen extends Activity implements OnClickListener {
             itemHolder.appName.setText(Splashscreen.adAppNames.get(i));
                 try
                 {
-                    d_2.a().a(Splashscreen.imageBaseUrl+Splashscreen.adNames.get(i), itemHolder.thumbnail,
-                            Splashscreen.options, new d()
+                    ImageLoader.getInstance().displayImage(Splashscreen.imageBaseUrl+Splashscreen.adNames.get(i), itemHolder.thumbnail,
+                            Splashscreen.options, new SimpleImageLoadingListener()
                             {
                                 @Override
-                                public final void a(String imageUri, View view)
+                                public final void onLoadingStarted(String imageUri, View view)
                                 {
-                                    super.a(imageUri, view);
+                                    super.onLoadingStarted(imageUri, view);
                                 }
                             });
                 }catch(Exception e) {

@@ -7,8 +7,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.cyrovia.hdvideotomp3.mp4tomp3.R;
 
 import java.util.ArrayList;
@@ -18,12 +19,12 @@ import java.util.List;
  * Grid adapter that loads each photo from its file path through the given image loader.
  */
 public final class PhotoAdapter extends BaseAdapter {
-    d_2 imageLoader;
+    ImageLoader imageLoader;
     private ArrayList<MediaItem> items = new ArrayList<>();
     private LayoutInflater inflater;
     private Context context;
 
-    public PhotoAdapter(Context context, d_2 imageLoader) {
+    public PhotoAdapter(Context context, ImageLoader imageLoader) {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
         this.imageLoader = imageLoader;
@@ -77,15 +78,15 @@ public final class PhotoAdapter extends BaseAdapter {
         holder.imageView.setTag(position);
 
         try {
-            imageLoader.a("file://" + items.get(position).name, new com.c.a.b.e.b(holder.imageView), null, new d() {
+            imageLoader.displayImage("file://" + items.get(position).name, new ImageViewAware(holder.imageView), null, new SimpleImageLoadingListener() {
 
                 // Puts the placeholder photo into the item's image view
                 @Override
-                public void a(String args,
+                public void onLoadingStarted(String args,
                               View view) {
                     // Sets the placeholder before passing on to the parent callback.
                     holder.imageView.setImageResource(R.drawable.photo);
-                    super.a(args, view);
+                    super.onLoadingStarted(args, view);
                 }
             });
         } catch (Exception e) {

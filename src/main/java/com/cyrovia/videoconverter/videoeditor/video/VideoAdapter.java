@@ -11,9 +11,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
 import com.cyrovia.hdvideotomp3.mp4tomp3.R;
 import com.cyrovia.videoconverter.videoeditor.list.VideoItem;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,12 +23,12 @@ import java.util.List;
  * List adapter showing each video's file name and a small thumbnail loaded in the background.
  */
 public final class VideoAdapter extends BaseAdapter {
-    d_2 imageLoader;
+    ImageLoader imageLoader;
     private ArrayList<VideoItem> items = new ArrayList<>();
     private LayoutInflater inflater;
     private Context context;
 
-    public VideoAdapter(Context context, d_2 imageLoader) {
+    public VideoAdapter(Context context, ImageLoader imageLoader) {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
         this.imageLoader = imageLoader;
