@@ -21,33 +21,33 @@ public class RecyclerView extends GridLayout {
     }
 
     @SuppressWarnings("unchecked")
-    public void setAdapter(a adapter) {
+    public void setAdapter(Adapter adapter) {
         removeAllViews();
-        for (int position = 0; position < adapter.a(); position++) {
-            v holder = adapter.a(this);
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            ViewHolder holder = adapter.onCreateViewHolder(this);
             holder.position = position;
-            adapter.a(holder, position);
+            adapter.onBindViewHolder(holder, position);
             addView(holder.itemView);
         }
     }
 
-    public abstract static class a<VH extends v> {
-        public abstract int a();
+    public abstract static class Adapter<VH extends ViewHolder> {
+        public abstract int getItemCount();
 
-        public abstract VH a(ViewGroup parent);
+        public abstract VH onCreateViewHolder(ViewGroup parent);
 
-        public abstract void a(VH holder, int position);
+        public abstract void onBindViewHolder(VH holder, int position);
     }
 
-    public abstract static class v {
+    public abstract static class ViewHolder {
         final View itemView;
         int position;
 
-        public v(View itemView) {
+        public ViewHolder(View itemView) {
             this.itemView = itemView;
         }
 
-        public final int d() {
+        public final int getAdapterPosition() {
             return position;
         }
     }

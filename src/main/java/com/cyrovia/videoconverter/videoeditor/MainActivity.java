@@ -38,7 +38,7 @@ import com.cyrovia.videoconverter.videoeditor.storage.StoragePaths;
 import java.io.File;
 import java.util.ArrayList;
 
-public class MainActivity extends android.support.v7.app.c implements View.OnClickListener {
+public class MainActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 	private static String logTag = "Home Menu";
 	RelativeLayout addButton, grabButton, removeButton, extractButton, noSoundButton, photoButton, soundButton;
 	public static int clickCount = 0;
@@ -209,7 +209,7 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
 		permissionResult = ContextCompat.checkSelfPermission(MainActivity.this,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		if (permissionResult != PackageManager.PERMISSION_GRANTED) {
-			if (android.support.v4.a.a.a(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+			if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
 				builder.setMessage(R.string.permission_rationale_storage)
 						.setTitle(R.string.permission_rationale_title)
@@ -233,7 +233,7 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
 	}
 
 	private void requestStoragePermission() {
-		android.support.v4.a.a.a(
+		android.support.v4.app.ActivityCompat.requestPermissions(
 				MainActivity.this,
 				new String[]{
 						Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -271,7 +271,7 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
 
 
 	public final class AdsAdapter extends
-			RecyclerView.a<AdViewHolder> {
+			RecyclerView.Adapter<AdViewHolder> {
 		private Context context;
 
 		public AdsAdapter(Context context, ArrayList<String> items) {
@@ -283,7 +283,7 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
 		ArrayList<String> items = new ArrayList<String>();
 
 		@Override
-		public final MainActivity.AdViewHolder a(
+		public final MainActivity.AdViewHolder onCreateViewHolder(
 				ViewGroup parent) {
 			View v = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.gridview_item_ads, null);
@@ -291,7 +291,7 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
 		}
 
 		@Override
-		public final void a(
+		public final void onBindViewHolder(
 				AdViewHolder holder, int position) {
 
 			holder.nameText.setText((CharSequence) Splashscreen.adAppNames
@@ -316,14 +316,14 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
 		}
 
 		@Override
-		public final int a() {
+		public final int getItemCount() {
 
 			return this.items.size();
 		}
 	}
 
 	public final class AdViewHolder extends
-			RecyclerView.v implements
+			RecyclerView.ViewHolder implements
 			View.OnClickListener {
 		ImageView thumbnail;
 		TextView nameText;
@@ -351,7 +351,7 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
 
 		@Override
 		public final void onClick(View v) {
-			int j = d();
+			int j = getAdapterPosition();
 			String url = Splashscreen.adUrls.get(j);
 
 			Uri webpage = Uri.parse(url);

@@ -3,7 +3,7 @@ package com.cyrovia.videoconverter.videoeditor;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.WindowManager;
@@ -21,7 +21,7 @@ import java.io.File;
  * Plays the file at the static videoPath, which must be set before this activity starts. Playback
  * starts automatically, and the activity closes when playback completes.
  */
-public class MyVideoPlayer extends c implements EasyVideoCallback {
+public class MyVideoPlayer extends AppCompatActivity implements EasyVideoCallback {
 
 	public static String videoPath;
 	Uri videoUri;

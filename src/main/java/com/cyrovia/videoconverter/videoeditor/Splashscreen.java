@@ -15,7 +15,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -57,7 +57,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Splashscreen extends c {
+public class Splashscreen extends AppCompatActivity {
 	i googleAd;
 	ImageLoader imageLoader;
 	public static DisplayImageOptions options;
@@ -424,7 +424,7 @@ public class Splashscreen extends c {
 			}
 		}
 
-	public final class AdViewHolder extends RecyclerView.v implements View.OnClickListener
+	public final class AdViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
 	{
 		CardView adCard;
 		ImageView adImage;
@@ -457,7 +457,7 @@ public class Splashscreen extends c {
 		@Override
 		public void onClick(View view)
 		{
-			int p = d();
+			int p = getAdapterPosition();
 			String url = adUrls.get(p);
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
@@ -474,7 +474,7 @@ public class Splashscreen extends c {
 		}
 	}
 
-	public final class AdGridAdapter extends RecyclerView.a
+	public final class AdGridAdapter extends RecyclerView.Adapter
 	{
 		private Context context;
 		ArrayList<String> names = new ArrayList<>();
@@ -487,12 +487,12 @@ public class Splashscreen extends c {
 		}
 
 		@Override
-		public int a() {
+		public int getItemCount() {
 			return names.size();
 		}
 
 		@Override
-		public RecyclerView.v a (ViewGroup paramViewGroup) {
+		public RecyclerView.ViewHolder onCreateViewHolder (ViewGroup paramViewGroup) {
 			View localView = LayoutInflater.from (paramViewGroup.getContext())
 					.inflate(R.layout.gridview_item_ads, null);
 
@@ -500,7 +500,7 @@ public class Splashscreen extends c {
 		}
 
 		@Override
-		public void a(RecyclerView.v holder, int position)
+		public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
 		{
 			final AdViewHolder adViewHolder = (AdViewHolder) holder;
 			adViewHolder.adName.setText(adAppNames.get(position));

@@ -163,7 +163,7 @@ public class AdScreen extends Activity implements OnClickListener {
         }
     }
 
-    public final class AdItemHolder extends RecyclerView.v implements OnClickListener {
+    public final class AdItemHolder extends RecyclerView.ViewHolder implements OnClickListener {
 
         CardView cardView;
         TextView appName;
@@ -192,7 +192,7 @@ public class AdScreen extends Activity implements OnClickListener {
         public void onClick(View v) {
 
             // The adapter position selects the matching entry in Splashscreen.adUrls.
-            final int pos = d();
+            final int pos = getAdapterPosition();
             String url = Splashscreen.adUrls.get(pos);
             Uri uri = Uri.parse(url);
 
@@ -210,12 +210,12 @@ public class AdScreen extends Activity implements OnClickListener {
         }
     }
 
-    public final class AdGridAdapter extends RecyclerView.a {
+    public final class AdGridAdapter extends RecyclerView.Adapter {
         private Context context;
         ArrayList<String> items = new ArrayList<String>();
 
         @Override
-        public final RecyclerView.v a(ViewGroup viewGroup) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
 
             View view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.gridview_item_ads, null);
@@ -225,7 +225,7 @@ public class AdScreen extends Activity implements OnClickListener {
         }
 
         @Override
-        public final void a(RecyclerView.v viewHolder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 
             AdItemHolder itemHolder = (AdItemHolder) viewHolder;
             // The thumbnail URL is imageBaseUrl with the ad name at the same index appended.
@@ -252,7 +252,7 @@ public class AdScreen extends Activity implements OnClickListener {
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return items.size();
         }
     }

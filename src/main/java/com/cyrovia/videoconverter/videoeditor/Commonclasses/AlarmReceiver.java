@@ -11,7 +11,7 @@ import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.a.y;
+import android.support.v4.app.NotificationCompat;
 
 import com.cyrovia.hdvideotomp3.mp4tomp3.R;
 import com.cyrovia.videoconverter.videoeditor.Splashscreen;
@@ -77,27 +77,27 @@ public class AlarmReceiver extends BroadcastReceiver {
             Logger.log(">>>>alarm  noti received 2222222");
 
 
-            y.b builder =
-                    new y.b(context, (byte) 0).a();
+            NotificationCompat.Builder builder =
+                    new NotificationCompat.Builder(context).a();
 
-            builder.g = bm;
-            builder.b = y.b.a(title + "");
-            builder.c = y.b.a(text + "");
-            builder.M.sound = soundUri;   // This sets the sound to play
+            builder.mLargeIcon = bm;
+            builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(title + "");
+            builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(text + "");
+            builder.mNotification.sound = soundUri;   // This sets the sound to play
 
 
             // A value of -1 selects the default audio stream for the sound.
-            builder.M.audioStreamType = -1;
-            builder.M.flags |= Notification.FLAG_AUTO_CANCEL;
-            builder.M.when = ALARM_ID;
+            builder.mNotification.audioStreamType = -1;
+            builder.mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
+            builder.mNotification.when = ALARM_ID;
 
-            builder.d = pendingIntent;
+            builder.mContentIntent = pendingIntent;
 
             // Vibration pattern in ms: wait 500, vibrate 200, wait 500, vibrate 200.
-            builder.M.vibrate = new long[]{500, 200, 500, 200};
+            builder.mNotification.vibrate = new long[]{500, 200, 500, 200};
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-                builder.g = bm;
+                builder.mLargeIcon = bm;
 
 
                 builder.a();
@@ -106,7 +106,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             // notificationId is an instance field. Each broadcast normally gets a fresh receiver,
             // so the id usually stays 1 and replaces the previous notification.
-            mm.notify(notificationId, builder.b());
+            mm.notify(notificationId, builder.build());
         notificationId++;
 
         }

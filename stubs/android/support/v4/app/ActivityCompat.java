@@ -1,14 +1,14 @@
 // Stand-in for the support library's ActivityCompat permission calls, handing on to the platform.
-package android.support.v4.a;
+package android.support.v4.app;
 
 import android.app.Activity;
 
-public class a {
-    public static boolean a(Activity activity, String permission) {
+public class ActivityCompat {
+    public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
         return activity.shouldShowRequestPermissionRationale(permission);
     }
 
-    public static void a(Activity activity, String[] permissions, int requestCode) {
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
         activity.requestPermissions(permissions, requestCode);
     }
 }
