@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class GalleryViewPager extends ImageView {
-    b adapter;
+    FilePagerAdapter adapter;
 
     public GalleryViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -17,7 +17,7 @@ public class GalleryViewPager extends ImageView {
     public void setOffscreenPageLimit(int limit) {
     }
 
-    public void setAdapter(b adapter) {
+    public void setAdapter(FilePagerAdapter adapter) {
         this.adapter = adapter;
     }
 

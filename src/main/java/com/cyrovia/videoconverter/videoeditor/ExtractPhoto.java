@@ -17,7 +17,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.ru.truba.touchgallery.GalleryWidget.GalleryViewPager;
-import com.ru.truba.touchgallery.GalleryWidget.b;
+import com.ru.truba.touchgallery.GalleryWidget.FilePagerAdapter;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.cyrovia.hdvideotomp3.mp4tomp3.R;
 import com.cyrovia.videoconverter.videoeditor.storage.NumberPadder;
@@ -40,7 +40,7 @@ public class ExtractPhoto extends Activity implements OnClickListener {
 	RelativeLayout extractButton, doneButton;
 	MediaController mediaController;
 	private GalleryViewPager galleryPager;
-	b galleryAdapter;
+	FilePagerAdapter galleryAdapter;
 	List<String> photoPaths = new ArrayList<String>();
 	/**
 	 * Set by ListAllMovie before this or the other editor screens start; they all read it in
@@ -197,7 +197,7 @@ public class ExtractPhoto extends Activity implements OnClickListener {
 				photoPaths.add(outputPath);
 				if (photoPaths.size() <= 1) {
 
-					galleryAdapter = new b(
+					galleryAdapter = new FilePagerAdapter(
 							ExtractPhoto.this, photoPaths);
 					galleryPager = (GalleryViewPager) findViewById(R.id.viewer);
 					galleryPager.setOffscreenPageLimit(3);

@@ -119,9 +119,9 @@ public class AdScreen extends Activity implements OnClickListener {
         {
 
             if (AppState.interstitialAd != null) {
-                if (AppState.interstitialAd.a.a()) {
+                if (AppState.interstitialAd.isLoaded()) {
                     //showing interstetial ad when no=1
-                    AppState.interstitialAd.a();
+                    AppState.interstitialAd.show();
                 }
             }
 

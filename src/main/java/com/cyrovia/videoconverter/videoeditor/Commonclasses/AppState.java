@@ -1,6 +1,6 @@
 package com.cyrovia.videoconverter.videoeditor.Commonclasses;
 
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ public final class AppState {
     /**
      * Null until assigned elsewhere. Readers must check for null before use.
      */
-    public static h interstitialAd = null;
+    public static InterstitialAd interstitialAd = null;
 
     public static int selectedIndex = 0;
     public static int position = 0;

@@ -6,10 +6,10 @@ import android.content.Context;
 
 import java.util.List;
 
-public class b {
+public class FilePagerAdapter {
     final List<String> filePaths;
 
-    public b(Context context, List<String> filePaths) {
+    public FilePagerAdapter(Context context, List<String> filePaths) {
         this.filePaths = filePaths;
     }
 

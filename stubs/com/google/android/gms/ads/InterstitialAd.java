@@ -2,15 +2,11 @@
 // loaded and showing one does nothing.
 package com.google.android.gms.ads;
 
-public class h {
-    public final State a = new State();
-
-    public void a() {
+public class InterstitialAd {
+    public boolean isLoaded() {
+        return false;
     }
 
-    public static class State {
-        public boolean a() {
-            return false;
-        }
+    public void show() {
     }
 }
