@@ -22,7 +22,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.b.a.a.c;
+import com.b.a.a.ActionItem;
+import com.b.a.a.QuickAction;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.cyrovia.hdvideotomp3.mp4tomp3.R;
 import com.cyrovia.videoconverter.videoeditor.photo.MediaItem;
@@ -50,7 +51,7 @@ import java.util.List;
 public class ListPhotoActivity2 extends Activity {
 
     private ImageLoader imageLoader;
-    private c quickAction;
+    private QuickAction quickAction;
     private GridView gridView;
     ImageView noMediaView;
     PhotoAdapter imageAdapter;
@@ -125,18 +126,17 @@ public class ListPhotoActivity2 extends Activity {
         StartAppAd.showAd(this);
         // Only ids 1 (Open) and 4 (Delete) are added, so the share (2) and rate (3) branches are
         // reached only if other actions use those ids.
-        com.b.a.a.a open = new com.b.a.a.a(1, "Open", android.support.v4.content.ContextCompat.getDrawable(this,
+        ActionItem open = new ActionItem(1, "Open", android.support.v4.content.ContextCompat.getDrawable(this,
                 android.R.drawable.ic_menu_slideshow));
-        com.b.a.a.a delete = new com.b.a.a.a(4, "Delete", android.support.v4.content.ContextCompat.getDrawable(this,
+        ActionItem delete = new ActionItem(4, "Delete", android.support.v4.content.ContextCompat.getDrawable(this,
                 android.R.drawable.ic_menu_delete));
-        this.quickAction = new c(this);
-        this.quickAction.a(open);
-        this.quickAction.a(delete);
-        // pos is the action id given when the menu item was built, not its position in the menu.
-        this.quickAction.g = new c.a() {
+        this.quickAction = new QuickAction(this);
+        this.quickAction.addActionItem(open);
+        this.quickAction.addActionItem(delete);
+        this.quickAction.itemClickListener = new QuickAction.OnActionItemClickListener() {
             @Override
-            public final void a(int pos) {
-                if (pos == 1) {
+            public final void onItemClick(int actionId) {
+                if (actionId == 1) {
                     try {
                         // PhotoViewActivity2 reads the image from this static field, so it must be
                         // set before startActivity.
@@ -159,7 +159,7 @@ public class ListPhotoActivity2 extends Activity {
                     Intent intent = new Intent();
                     intent.setClass(ListPhotoActivity2.this, PhotoViewActivity2.class);
                     ListPhotoActivity2.this.startActivity(intent);
-                } else if (pos == 2) {
+                } else if (actionId == 2) {
                     Intent intent = new Intent();
 
                     Uri ex;
@@ -197,11 +197,11 @@ public class ListPhotoActivity2 extends Activity {
 
 
                 } else {
-                    if (pos == 3) {
+                    if (actionId == 3) {
                         AppRater.rateApp(ListPhotoActivity2.this.getApplicationContext().getPackageName(),
                                 ListPhotoActivity2.this);
                     } else {
-                        if (pos == 4) {
+                        if (actionId == 4) {
                             new AlertDialog.Builder(ListPhotoActivity2.this).setTitle(R.string.app_name).setMessage(
                                     "Are you sure to delete file?").setPositiveButton(
                                     "OK", new DialogInterface.OnClickListener() {
@@ -266,7 +266,7 @@ public class ListPhotoActivity2 extends Activity {
      */
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-            quickAction.b(v);
+            quickAction.show(v);
             selectedItem = imageAdapter.getEntry(position);
         }
     };

@@ -20,7 +20,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.b.a.a.c;
+import com.b.a.a.ActionItem;
+import com.b.a.a.QuickAction;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.cyrovia.hdvideotomp3.mp4tomp3.R;
 import com.cyrovia.videoconverter.videoeditor.audio.AudioAdapter;
@@ -46,7 +47,7 @@ public class MySoundActivity2 extends Activity {
 	Handler handler;
 	List<VideoItem> audioItems = new ArrayList<VideoItem>();
 	VideoItem selectedItem;
-	private c actionMenu;
+	private QuickAction actionMenu;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -95,23 +96,23 @@ public class MySoundActivity2 extends Activity {
 		}.start();
 		StartAppAd.showAd(this);
 		// actions offered for the tapped file
-		final com.b.a.a.a playStatusItem = new com.b.a.a.a(1, "" + "Play",
+		final ActionItem playStatusItem = new ActionItem(1, "Play",
 				android.support.v4.content.ContextCompat.getDrawable(this,
 						android.R.drawable.ic_menu_slideshow));
-		final com.b.a.a.a shareStatusItem = new com.b.a.a.a(2, "" + "Share",
+		final ActionItem shareStatusItem = new ActionItem(2, "Share",
 				android.support.v4.content.ContextCompat.getDrawable(this,
 						android.R.drawable.ic_menu_share));
-		final com.b.a.a.a deleteStatusItem = new com.b.a.a.a(4, "" + "Delete",
+		final ActionItem deleteStatusItem = new ActionItem(4, "Delete",
 				android.support.v4.content.ContextCompat.getDrawable(this,
 						android.R.drawable.ic_menu_delete));
 
-		actionMenu = new c(this);
-		actionMenu.a(playStatusItem);
-		actionMenu.a(shareStatusItem);
-		actionMenu.a(deleteStatusItem);
-		actionMenu.g = new c.a() {
+		actionMenu = new QuickAction(this);
+		actionMenu.addActionItem(playStatusItem);
+		actionMenu.addActionItem(shareStatusItem);
+		actionMenu.addActionItem(deleteStatusItem);
+		actionMenu.itemClickListener = new QuickAction.OnActionItemClickListener() {
 			@Override
-			public void a(int position) {
+			public void onItemClick(int actionId) {
 				Uri videoUri = null;
 				try {
 					// selectedItem is set when a grid item is tapped, which happens before this
@@ -133,7 +134,7 @@ public class MySoundActivity2 extends Activity {
 						return;
 					}
 				}
-				if (position == 1) {
+				if (actionId == 1) {
 					try {
 						Intent intent = new Intent(Intent.ACTION_VIEW,
 								videoUri);
@@ -151,7 +152,7 @@ public class MySoundActivity2 extends Activity {
 							}
 						});
 					}
-				} else if (position == 2) {
+				} else if (actionId == 2) {
 					try {
 						Intent sharingIntent = new Intent();
 						sharingIntent.setAction(Intent.ACTION_SEND);
@@ -169,10 +170,10 @@ public class MySoundActivity2 extends Activity {
 							}
 						});
 					}
-				} else if (position == 3) {
+				} else if (actionId == 3) {
 					AppRater.rateApp(getApplicationContext().getPackageName(),
 							MySoundActivity2.this);
-				} else if (position == 4) {
+				} else if (actionId == 4) {
 					new AlertDialog.Builder(MySoundActivity2.this)
 							.setTitle(R.string.app_name)
 							.setMessage("Are you sure to delete file?")
@@ -258,7 +259,7 @@ public class MySoundActivity2 extends Activity {
 	AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View v, int position,
 				long id) {
-			actionMenu.b(v);
+			actionMenu.show(v);
 			selectedItem = adapter.getEntry(position);
 		}
 	};

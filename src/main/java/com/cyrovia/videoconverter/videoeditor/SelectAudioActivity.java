@@ -19,6 +19,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.b.a.a.ActionItem;
+import com.b.a.a.QuickAction;
 import com.cyrovia.hdvideotomp3.mp4tomp3.R;
 import com.cyrovia.videoconverter.videoeditor.audiolist.AudioListAdapter;
 import com.cyrovia.videoconverter.videoeditor.list.VideoItem;
@@ -42,7 +44,7 @@ public class SelectAudioActivity extends Activity {
 	Handler handler;
 	ImageView emptyView;
 
-	private com.b.a.a.c actionMenu;
+	private QuickAction actionMenu;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -94,27 +96,27 @@ public class SelectAudioActivity extends Activity {
 			};
 		}.start();
 
-		com.b.a.a.a playItem = new com.b.a.a.a(1, "Play",
+		ActionItem playItem = new ActionItem(1, "Play",
 				ContextCompat.getDrawable(this,
 						android.R.drawable.ic_menu_slideshow));
-		com.b.a.a.a selectItem = new com.b.a.a.a(3, "Select",
+		ActionItem selectItem = new ActionItem(3, "Select",
 				ContextCompat.getDrawable(this,
 						android.R.drawable.ic_input_get));
-		com.b.a.a.a deleteItem = new com.b.a.a.a(4, "Delete",
+		ActionItem deleteItem = new ActionItem(4, "Delete",
 				ContextCompat
 						.getDrawable(this, android.R.drawable.ic_menu_delete));
 
 		// Create menu
-		actionMenu = new com.b.a.a.c(this);
-		actionMenu.a(selectItem);
-		actionMenu.a(playItem);
-		actionMenu.a(deleteItem);
+		actionMenu = new QuickAction(this);
+		actionMenu.addActionItem(selectItem);
+		actionMenu.addActionItem(playItem);
+		actionMenu.addActionItem(deleteItem);
 
 		// Menu ids must match the ids given to the items above: 1 plays, 3 selects, 4 deletes. Any
 		// other id does nothing.
-		actionMenu.g = new com.b.a.a.c.a() {
+		actionMenu.itemClickListener = new QuickAction.OnActionItemClickListener() {
 			@Override
-			public void a(int actionId) {
+			public void onItemClick(int actionId) {
 				if (actionId == 1) {
 					Uri uri = null;
 						try {
@@ -294,7 +296,7 @@ public class SelectAudioActivity extends Activity {
 				long id) {
 			// The menu is shown before selectedItem is set, but the menu's actions only read
 			// selectedItem after the user picks one, so it already holds the tapped entry by then.
-			actionMenu.b(view);
+			actionMenu.show(view);
 			selectedItem = adapter.getEntry(position);
 		}
 	};

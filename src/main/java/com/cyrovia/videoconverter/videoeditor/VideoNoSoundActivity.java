@@ -19,7 +19,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.b.a.a.c;
+import com.b.a.a.ActionItem;
+import com.b.a.a.QuickAction;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.cyrovia.hdvideotomp3.mp4tomp3.R;
 import com.cyrovia.videoconverter.videoeditor.list.VideoItem;
@@ -41,7 +42,7 @@ public class VideoNoSoundActivity extends Activity {
 	List<VideoItem> files = new ArrayList<VideoItem>();
 	Handler handler;
 	VideoAdapter adapter;
-	private c actionMenu;
+	private QuickAction actionMenu;
 	ImageView noMediaImage;
 
 	private GridView gridView;
@@ -88,21 +89,21 @@ public class VideoNoSoundActivity extends Activity {
 
 		StartAppAd.showAd(this);
 
-		com.b.a.a.a play = new com.b.a.a.a(1, "Play",
+		ActionItem play = new ActionItem(1, "Play",
 				ContextCompat.getDrawable(this, android.R.drawable.ic_menu_slideshow));
-		com.b.a.a.a share = new com.b.a.a.a(2, "Share",
+		ActionItem share = new ActionItem(2, "Share",
 				ContextCompat.getDrawable(this, android.R.drawable.ic_menu_share));
-		com.b.a.a.a delete = new com.b.a.a.a(4, "Delete",
+		ActionItem delete = new ActionItem(4, "Delete",
 				ContextCompat.getDrawable(this, android.R.drawable.ic_menu_delete));
 
-		actionMenu = new c(this);
-		actionMenu.a(play);
-		actionMenu.a(share);
-		actionMenu.a(delete);
+		actionMenu = new QuickAction(this);
+		actionMenu.addActionItem(play);
+		actionMenu.addActionItem(share);
+		actionMenu.addActionItem(delete);
 
-		actionMenu.g = new c.a() {
+		actionMenu.itemClickListener = new QuickAction.OnActionItemClickListener() {
 			@Override
-			public void a(int itemId) {
+			public void onItemClick(int itemId) {
 				if (itemId == 1) {
 					MyVideoPlayer.videoPath = selectedFile.path;
 					startActivity(new Intent(VideoNoSoundActivity.this, MyVideoPlayer.class));
@@ -136,7 +137,7 @@ public class VideoNoSoundActivity extends Activity {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			actionMenu.b(view);
+			actionMenu.show(view);
 			selectedFile = adapter.getEntry(position);
 		}
 	};

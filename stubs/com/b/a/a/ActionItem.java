@@ -3,13 +3,13 @@ package com.b.a.a;
 
 import android.graphics.drawable.Drawable;
 
-public class a {
-    final int id;
+public class ActionItem {
+    final int actionId;
     final String title;
     final Drawable icon;
 
-    public a(int id, String title, Drawable icon) {
-        this.id = id;
+    public ActionItem(int actionId, String title, Drawable icon) {
+        this.actionId = actionId;
         this.title = title;
         this.icon = icon;
     }

@@ -1,5 +1,5 @@
 // Stand-in for the quick-action library's popup: a list dialog of the added items; a tap on one
-// calls g with that item's id.
+// calls itemClickListener with that item's id.
 package com.b.a.a;
 
 import android.app.AlertDialog;
@@ -10,20 +10,20 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-public class c {
+public class QuickAction {
     final Context context;
-    final List<com.b.a.a.a> items = new ArrayList<com.b.a.a.a>();
-    public a g;
+    final List<ActionItem> items = new ArrayList<ActionItem>();
+    public OnActionItemClickListener itemClickListener;
 
-    public c(Context context) {
+    public QuickAction(Context context) {
         this.context = context;
     }
 
-    public void a(com.b.a.a.a item) {
+    public void addActionItem(ActionItem item) {
         items.add(item);
     }
 
-    public void b(View anchor) {
+    public void show(View anchor) {
         String[] titles = new String[items.size()];
         for (int i = 0; i < titles.length; i++) {
             titles[i] = items.get(i).title;
@@ -31,12 +31,12 @@ public class c {
         new AlertDialog.Builder(context).setItems(titles, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                g.a(items.get(which).id);
+                itemClickListener.onItemClick(items.get(which).actionId);
             }
         }).show();
     }
 
-    public interface a {
-        void a(int id);
+    public interface OnActionItemClickListener {
+        void onItemClick(int actionId);
     }
 }
