@@ -120,9 +120,7 @@ public class ListAllMovie extends Activity {
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
             // The path comes from MediaStore's DATA column and may be null.
-            String id01 = adapter.getVideo(position).path;
-
-            ExtractPhoto.videoPath = id01;
+            ExtractPhoto.videoPath = adapter.getVideo(position).path;
 
             Intent i = new Intent();
             switch (MainActivity.selectedMode) {
@@ -174,8 +172,8 @@ public class ListAllMovie extends Activity {
                 }
 
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             try {
                 // When the query throws, videocursor is still null; close then throws, and the

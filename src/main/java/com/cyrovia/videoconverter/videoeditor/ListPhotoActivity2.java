@@ -69,10 +69,9 @@ public class ListPhotoActivity2 extends Activity {
         // Any failure while configuring the image loader is swallowed, so imageLoader can stay
         // null and is still handed to the adapter and scroll listener below.
         try {
-            String file1 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + ".temp_tmp";
-            File file2 = new File(file1);
-            file2.mkdirs();
-            File cacheDir = StorageUtils.getOwnCacheDirectory(this.getBaseContext(), file1);
+            String cachePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + ".temp_tmp";
+            new File(cachePath).mkdirs();
+            File cacheDir = StorageUtils.getOwnCacheDirectory(this.getBaseContext(), cachePath);
             ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(this.getBaseContext());
             DisplayImageOptions.Builder imgOpts = new DisplayImageOptions.Builder();
             // Decoded bitmaps use RGB_565, two bytes per pixel against four for ARGB_8888; a
@@ -140,10 +139,10 @@ public class ListPhotoActivity2 extends Activity {
                     try {
                         // PhotoViewActivity2 reads the image from this static field, so it must be
                         // set before startActivity.
-                        PhotoViewActivity2.photoUri = Uri.fromFile(new File(selectedItem.name));
+                        PhotoViewActivity2.photoUri = Uri.fromFile(new File(selectedItem.path));
                     } catch (Exception fileEx) {
                         try {
-                            PhotoViewActivity2.photoUri = Uri.parse(selectedItem.name);
+                            PhotoViewActivity2.photoUri = Uri.parse(selectedItem.path);
                         } catch (Exception parseEx) {
                             runOnUiThread(new Runnable() {
                                 @SuppressLint("WrongConstant")
@@ -162,12 +161,12 @@ public class ListPhotoActivity2 extends Activity {
                 } else if (actionId == 2) {
                     Intent intent = new Intent();
 
-                    Uri ex;
+                    Uri uri;
                     try {
-                        ex = Uri.fromFile(new File(selectedItem.name));
+                        uri = Uri.fromFile(new File(selectedItem.path));
                     } catch (Exception fileEx) {
                         try {
-                            ex = Uri.parse(selectedItem.name);
+                            uri = Uri.parse(selectedItem.path);
                         } catch (Exception parseEx) {
                             runOnUiThread(new Runnable() {
                                 public final void run() {
@@ -182,7 +181,7 @@ public class ListPhotoActivity2 extends Activity {
 
                     try {
                         intent.setAction("android.intent.action.SEND");
-                        intent.putExtra("android.intent.extra.STREAM", ex);
+                        intent.putExtra(Intent.EXTRA_STREAM, uri);
                         intent.setType("image/*");
                         ListPhotoActivity2.this.startActivity(Intent.createChooser(intent, "Share Photo"));
                     } catch (Exception shareEx) {
@@ -227,7 +226,7 @@ public class ListPhotoActivity2 extends Activity {
                                             Cursor cur = getApplicationContext().getContentResolver()
                                                     .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj, select,
                                                             new String[]{
-                                                                    selectedItem.name
+                                                                    selectedItem.path
                                                             }, null);
                                             // Each MediaStore row whose path equals the selected
                                             // item's name is deleted by id; duplicate rows for one
@@ -281,17 +280,17 @@ public class ListPhotoActivity2 extends Activity {
         Cursor imageCursor = null;
 
         try {
-            String[] Columns = {"_data", "_id"};
+            String[] columns = {"_data", "_id"};
             imageCursor = getContentResolver()
-                    .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Columns, null, null, "_id");
+                    .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null, "_id");
             if (imageCursor != null && imageCursor.getCount() > 0) {
                 while (imageCursor.moveToNext()) {
                     mediaItem = new MediaItem();
-                    mediaItem.name = imageCursor.getString(imageCursor.getColumnIndex("_data"));
-                    mediaItem.path = imageCursor.getString(imageCursor.getColumnIndex("_id"));
-                    Log.e("ID", "" + mediaItem.name);
+                    mediaItem.path = imageCursor.getString(imageCursor.getColumnIndex("_data"));
+                    mediaItem.id = imageCursor.getString(imageCursor.getColumnIndex("_id"));
+                    Log.e("ID", "" + mediaItem.path);
                     // A row with no _data path is skipped, and the rest of the cursor is still read.
-                    if (mediaItem.name != null && mediaItem.name.contains(StoragePaths.rootDir)) {
+                    if (mediaItem.path != null && mediaItem.path.contains(StoragePaths.rootDir)) {
                         photoList.add(mediaItem);
                     }
                 }

@@ -113,16 +113,16 @@ public class MySoundActivity2 extends Activity {
 		actionMenu.itemClickListener = new QuickAction.OnActionItemClickListener() {
 			@Override
 			public void onItemClick(int actionId) {
-				Uri videoUri = null;
+				Uri audioUri = null;
 				try {
 					// selectedItem is set when a grid item is tapped, which happens before this
 					// menu can be clicked. If Uri.fromFile throws, the raw path is tried as a Uri
 					// string.
-					videoUri = Uri.fromFile(new File(selectedItem.path));
-				} catch (Exception welcome) {
+					audioUri = Uri.fromFile(new File(selectedItem.path));
+				} catch (Exception e) {
 					try {
-						videoUri = Uri.parse(selectedItem.path);
-					} catch (Exception Welcome) {
+						audioUri = Uri.parse(selectedItem.path);
+					} catch (Exception e1) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -137,12 +137,12 @@ public class MySoundActivity2 extends Activity {
 				if (actionId == 1) {
 					try {
 						Intent intent = new Intent(Intent.ACTION_VIEW,
-								videoUri);
-						intent.setDataAndType(videoUri, "audio/*");
+								audioUri);
+						intent.setDataAndType(audioUri, "audio/*");
 						startActivity(Intent.createChooser(intent,
 								"Open Audio"));
 
-					} catch (Exception welcome) {
+					} catch (Exception e) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -156,11 +156,11 @@ public class MySoundActivity2 extends Activity {
 					try {
 						Intent sharingIntent = new Intent();
 						sharingIntent.setAction(Intent.ACTION_SEND);
-						sharingIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
+						sharingIntent.putExtra(Intent.EXTRA_STREAM, audioUri);
 						sharingIntent.setType("audio/*");
 						startActivity(Intent.createChooser(sharingIntent,
 								"Share Audio"));
-					} catch (Exception welcome) {
+					} catch (Exception e) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -185,7 +185,7 @@ public class MySoundActivity2 extends Activity {
 												int which) {
 											String[] sel = new String[] { selectedItem.path };
 
-											Context paramActivity = getApplicationContext();
+											Context context = getApplicationContext();
 
 											// A single "_data=?" clause matches the one path in
 											// sel. With one loop pass, where is "_data=?" and no "
@@ -200,7 +200,7 @@ public class MySoundActivity2 extends Activity {
 												}
 												where += "_data=?";
 											}
-											Cursor cur = paramActivity
+											Cursor cur = context
 													.getContentResolver()
 													.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 															cols,
@@ -213,7 +213,7 @@ public class MySoundActivity2 extends Activity {
 											// are all removed.
 											cur.moveToFirst();
 											while (!cur.isAfterLast()) {
-												paramActivity
+												context
 														.getContentResolver()
 														.delete(ContentUris
 																.withAppendedId(
@@ -287,14 +287,14 @@ public class MySoundActivity2 extends Activity {
 					}
 				}
 			}
-		} catch (Exception welcome) {
-			welcome.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			try {
 				// cur may be null when the query fails or returns null. The empty catch absorbs
 				// the resulting exception.
 				cur.close();
-			} catch (Exception welcome) {
+			} catch (Exception e) {
 			}
 		}
 		Collections.reverse(tmpList);

@@ -48,11 +48,11 @@ public class MyVideoPlayer extends AppCompatActivity implements EasyVideoCallbac
 
 		try {
 			videoUri = Uri.fromFile(new File(videoPath));
-		} catch (Exception welcome) {
+		} catch (Exception e) {
 			try {
 				// If both Uri forms fail, the screen closes without giving the player a source.
 				videoUri = Uri.parse(videoPath);
-			} catch (Exception Welcome) {
+			} catch (Exception e1) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -107,7 +107,6 @@ public class MyVideoPlayer extends AppCompatActivity implements EasyVideoCallbac
 		String format = "onError(): %s";
 		// The formatted text is only assigned to a local variable, so errors and buffering
 		// progress have no visible effect.
-		new StringBuilder();
 		format = String.format(format, e.getMessage());
 	}
 
@@ -115,7 +114,6 @@ public class MyVideoPlayer extends AppCompatActivity implements EasyVideoCallbac
 	public void onBuffering(int i) {
 		// Buffering progress in percent is stored in `i`.
 		String format = "onBuffering(): %d%%";
-		new StringBuilder();
 		format = String.format(format, i);
 	}
 

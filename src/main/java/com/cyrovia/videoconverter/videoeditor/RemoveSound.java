@@ -39,11 +39,11 @@ public class RemoveSound extends Activity implements View.OnClickListener {
 
             // If Uri.fromFile throws, the raw path is tried with Uri.parse.
             videoUri = Uri.fromFile(new File(ExtractPhoto.videoPath));
-        } catch (Exception welcome) {
+        } catch (Exception e) {
 
             try {
                 videoUri = Uri.parse(ExtractPhoto.videoPath);
-            } catch (Exception e) {
+            } catch (Exception e1) {
 
 
 

@@ -267,13 +267,13 @@ public class SelectAudioActivity extends Activity {
 			if (cursor != null && cursor.getCount() > 0) {
 
 				while (cursor.moveToNext()) {
-					VideoItem cli = new VideoItem();
-					cli.videoId = cursor.getString(cursor
+					VideoItem item = new VideoItem();
+					item.videoId = cursor.getString(cursor
 							.getColumnIndex(MediaStore.Audio.Media._ID));
 					column_index = cursor
 							.getColumnIndex(MediaStore.Audio.Media.DATA);
-					cli.path = cursor.getString(column_index);
-					aList.add(cli);
+					item.path = cursor.getString(column_index);
+					aList.add(item);
 				}
 			}
 		} catch (Exception e) {

@@ -197,12 +197,12 @@ public class AdScreen extends Activity implements OnClickListener {
             Uri uri = Uri.parse(url);
 
             // Open the ad link.
-            Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-            likeIng.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                     Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             try {
-                AdScreen.this.startActivity(likeIng);
+                AdScreen.this.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 // No installed app opens the link; a plain view intent would resolve the same way.
                 Toast.makeText(AdScreen.this, "No app can open this link", Toast.LENGTH_LONG).show();

@@ -1,9 +1,9 @@
 package com.cyrovia.videoconverter.videoeditor.photo;
 
 /**
- * Plain holder of a photo's name and path.
+ * Plain holder of a photo's file path and media store id.
  */
 public final class MediaItem {
-    public String name;
     public String path;
+    public String id;
 }

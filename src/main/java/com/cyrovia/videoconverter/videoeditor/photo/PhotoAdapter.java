@@ -78,7 +78,7 @@ public final class PhotoAdapter extends BaseAdapter {
         holder.imageView.setTag(position);
 
         try {
-            imageLoader.displayImage("file://" + items.get(position).name, new ImageViewAware(holder.imageView), null, new SimpleImageLoadingListener() {
+            imageLoader.displayImage("file://" + items.get(position).path, new ImageViewAware(holder.imageView), null, new SimpleImageLoadingListener() {
 
                 // Puts the placeholder photo into the item's image view
                 @Override

@@ -104,14 +104,14 @@ public final class VideoAdapter extends BaseAdapter {
     // Loads the MediaStore thumbnail of a video by its id off the UI thread
     final class ThumbnailTask extends AsyncTask<Void, Void, Void> {
         Bitmap thumbnail;
-        String videoPath;
+        String videoId;
         ImageView imageView;
         Object position;
 
-        public ThumbnailTask(ImageView imageView, String videoPath) {
+        public ThumbnailTask(ImageView imageView, String videoId) {
             super();
             this.imageView = imageView;
-            this.videoPath = videoPath;
+            this.videoId = videoId;
             this.position = imageView.getTag();
         }
 
@@ -121,7 +121,7 @@ public final class VideoAdapter extends BaseAdapter {
             // non-numeric id throws NumberFormatException on the worker thread.
             thumbnail = MediaStore.Video.Thumbnails.getThumbnail(
                     context.getContentResolver(),
-                    Long.parseLong(this.videoPath),
+                    Long.parseLong(this.videoId),
                     MediaStore.Video.Thumbnails.MICRO_KIND,
                     null);
             return null;
