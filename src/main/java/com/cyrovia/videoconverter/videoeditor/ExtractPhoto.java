@@ -231,9 +231,6 @@ public class ExtractPhoto extends Activity implements OnClickListener {
 				// same millisecond would write the same file.
 				outputPath = StoragePaths.photoDir + File.separator + "photo_"
 						+ System.currentTimeMillis() + ".png";
-				FfmpegExecutor frameExecutor = executor;
-				String inputPath = videoPath;
-				String framePath = outputPath;
 				// Reads the last timer sample, not the live player position.
 				long position = currentPosition;
 
@@ -266,7 +263,7 @@ public class ExtractPhoto extends Activity implements OnClickListener {
 				};
 
 				ArrayList<String> command = new ArrayList<String>();
-				command.add(frameExecutor.ffmpegPath);
+				command.add(executor.ffmpegPath);
 				command.add("-y");
 				// -ss before -i seeks the input before decoding, and -vframes 1 writes a single
 				// image2 frame; -y overwrites any existing file.
@@ -275,13 +272,13 @@ public class ExtractPhoto extends Activity implements OnClickListener {
 				command.add("-t");
 				command.add("1");
 				command.add("-i");
-				command.add(inputPath);
+				command.add(videoPath);
 				command.add("-f");
 				command.add("image2");
 				command.add("-vframes");
 				command.add("1");
-				command.add(framePath);
-				frameExecutor.runCommand(command, listener);
+				command.add(outputPath);
+				executor.runCommand(command, listener);
 			} catch (Exception e) {
 				e.printStackTrace();
 				failed = true;

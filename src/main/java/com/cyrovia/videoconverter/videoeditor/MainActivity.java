@@ -294,7 +294,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 		public final void onBindViewHolder(
 				AdViewHolder holder, int position) {
 
-			holder.nameText.setText((CharSequence) Splashscreen.adAppNames
+			holder.nameText.setText(Splashscreen.adAppNames
 					.get(position));
 			try {
 				String url = Splashscreen.imageBaseUrl
@@ -341,12 +341,12 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 					.findViewById(R.id.card_view_ads_item);
 			android.widget.FrameLayout.LayoutParams fl = (android.widget.FrameLayout.LayoutParams) this.cardView
 					.getLayoutParams();
-			fl.width = (int) ((int) AppState.screenWidth / 3.5);
-			fl.height = (int) AppState.screenWidth / 4;
+			fl.width = (int) (AppState.screenWidth / 3.5);
+			fl.height = AppState.screenWidth / 4;
 			android.widget.LinearLayout.LayoutParams fl1 = (android.widget.LinearLayout.LayoutParams) this.thumbnail
 					.getLayoutParams();
-			fl1.width = (int) AppState.screenWidth / 6;
-			fl1.height = (int) AppState.screenWidth / 6;
+			fl1.width = AppState.screenWidth / 6;
+			fl1.height = AppState.screenWidth / 6;
 		}
 
 		@Override

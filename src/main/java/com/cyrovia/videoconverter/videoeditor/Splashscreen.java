@@ -336,7 +336,7 @@ public class Splashscreen extends AppCompatActivity {
 		AlphaAnimation alphaAnimation = new AlphaAnimation(from , to);
 		alphaAnimation.setDuration(300);
 		alphaAnimation.setRepeatCount(Animation.INFINITE);
-		alphaAnimation.setRepeatMode(2);
+		alphaAnimation.setRepeatMode(Animation.REVERSE);
 		view.startAnimation(alphaAnimation);
 	}
 

@@ -181,11 +181,11 @@ public class AdScreen extends Activity implements OnClickListener {
             // For a 1080 px wide screen the card is 308 px wide and 270 px tall, and the icon is
             // 180 px square.
             layoutParams.width = (int) (AppState.screenWidth / 3.5);
-            layoutParams.height = (int) (AppState.screenWidth / 4);
+            layoutParams.height = AppState.screenWidth / 4;
 
             LinearLayout.LayoutParams layoutParamsImage = (LinearLayout.LayoutParams) thumbnail.getLayoutParams();
-            layoutParamsImage.width = (int) (AppState.screenWidth / 6);
-            layoutParamsImage.height = (int) (AppState.screenWidth / 6);
+            layoutParamsImage.width = AppState.screenWidth / 6;
+            layoutParamsImage.height = AppState.screenWidth / 6;
         }
 
         @Override

@@ -71,9 +71,6 @@ public class AlarmReceiver extends BroadcastReceiver {
             Bitmap bm = BitmapFactory.decodeResource(context.getResources(),
                     R.drawable.appicon);
 
-            Bitmap icon = BitmapFactory.decodeResource(context.getResources(),
-                    R.drawable.appicon);
-
             Logger.log(">>>>alarm  noti received 2222222");
 
 
@@ -86,8 +83,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             builder.mNotification.sound = soundUri;   // This sets the sound to play
 
 
-            // A value of -1 selects the default audio stream for the sound.
-            builder.mNotification.audioStreamType = -1;
+            builder.mNotification.audioStreamType = Notification.STREAM_DEFAULT;
             builder.mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
             builder.mNotification.when = ALARM_ID;
 

@@ -29,7 +29,7 @@ public final class VideoListAdapter extends BaseAdapter
 
   public final VideoItem getVideo(int position)
   {
-    return (VideoItem)this.videos.get(position);
+    return this.videos.get(position);
   }
 
   public final long getItemId(int position)
@@ -44,7 +44,7 @@ public final class VideoListAdapter extends BaseAdapter
 
   public VideoListAdapter(Context context)
   {
-    this.inflater = ((LayoutInflater) context.getSystemService("layout_inflater"));
+    this.inflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     this.context = context;
   }
 
@@ -74,12 +74,11 @@ public final class VideoListAdapter extends BaseAdapter
     }
     // The position tag marks which row currently owns a recycled ImageView.
     viewHolder.thumbView.setTag(Integer.valueOf(position));
-    viewHolder.nameView.setText(new File(((VideoItem)this.videos.get(position)).path).getName());
+    viewHolder.nameView.setText(new File(this.videos.get(position).path).getName());
     // A loader starts on every bind; its result shows only while the view still holds this
     // position, so a late result from a recycled row can't overwrite a newer thumbnail.
-    ThumbnailLoader thumbnailLoader = new ThumbnailLoader(viewHolder.thumbView, ((VideoItem)this.videos.get(position)).videoId);
-    Void[] noParams = new Void[0];
-    thumbnailLoader.execute(noParams);
+    ThumbnailLoader thumbnailLoader = new ThumbnailLoader(viewHolder.thumbView, this.videos.get(position).videoId);
+    thumbnailLoader.execute();
     return convertView;
   }
 
@@ -102,20 +101,18 @@ public final class VideoListAdapter extends BaseAdapter
 
     protected final Object doInBackground(Object[] params)
     {
-      // Kind 3 is MICRO_KIND; Long.parseLong throws if videoId is null or not numeric, and the
-      // task then fails.
-      this.thumbnail = MediaStore.Video.Thumbnails.getThumbnail(VideoListAdapter.this.context.getContentResolver(), Long.parseLong(this.videoId), 3, null);
+      // Long.parseLong throws if videoId is null or not numeric, and the task then fails.
+      this.thumbnail = MediaStore.Video.Thumbnails.getThumbnail(VideoListAdapter.this.context.getContentResolver(), Long.parseLong(this.videoId), MediaStore.Video.Thumbnails.MICRO_KIND, null);
 
       return null;
     }
 
     protected final void onPostExecute(Object result)
     {
-      Void resultVoid = (Void)result;
       // Runs on the UI thread; a null thumbnail clears the image.
       if (this.position.equals(this.imageView.getTag()))
         this.imageView.setImageBitmap(this.thumbnail);
-      super.onPostExecute(resultVoid);
+      super.onPostExecute(result);
     }
 
     public ThumbnailLoader(ImageView imageView, String videoId)

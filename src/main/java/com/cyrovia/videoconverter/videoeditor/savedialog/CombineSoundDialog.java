@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
@@ -47,7 +48,7 @@ public final class CombineSoundDialog extends Dialog implements View.OnClickList
 
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.video_file_name);
         this.cancelButton = (Button) findViewById(R.id.buttonCancel);
         this.okButton = (Button) findViewById(R.id.buttonOK);
@@ -66,8 +67,8 @@ public final class CombineSoundDialog extends Dialog implements View.OnClickList
         }
         this.fileNameEdit.setText(this.fileName);
         this.fileNameEdit.setSelection(0, this.fileName.length());
-        this.inputMethod = (InputMethodManager) this.activity.getSystemService("input_method");
-        this.inputMethod.toggleSoftInput(2, 1);
+        this.inputMethod = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        this.inputMethod.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     public final void onBackPressed() {
@@ -91,7 +92,7 @@ public final class CombineSoundDialog extends Dialog implements View.OnClickList
     }
 
     public final void onClick(View view) {
-        this.inputMethod.toggleSoftInput(1, 0);
+        this.inputMethod.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
         switch (view.getId()) {
             case R.id.buttonCancel:
                 try {
@@ -120,7 +121,7 @@ public final class CombineSoundDialog extends Dialog implements View.OnClickList
         // All spaces are removed, so a blank name becomes empty and is rejected.
         this.fileName = this.fileName.replace(" ", "");
         if (this.fileName.length() <= 0) {
-            Toast.makeText(this.activity, "Please enter a file name", 1).show();
+            Toast.makeText(this.activity, "Please enter a file name", Toast.LENGTH_LONG).show();
             this.fileName = null;
             return;
         }
@@ -128,7 +129,7 @@ public final class CombineSoundDialog extends Dialog implements View.OnClickList
         // Checked against the bare name with its extension, before the root directory is
         // prepended.
         if (FileNames.existsInRootDir(this.fileName)) {
-            Toast.makeText(this.activity, "File name already existed", 1).show();
+            Toast.makeText(this.activity, "File name already existed", Toast.LENGTH_LONG).show();
             this.fileName = null;
             return;
         }
@@ -172,18 +173,17 @@ public final class CombineSoundDialog extends Dialog implements View.OnClickList
         }
 
         protected final void onPostExecute(Object obj) {
-            Void result = (Void) obj;
             // The chosen sound is cleared after every run, failed or not, so the next combine
             // needs a fresh selection.
             AddSound.selectedSoundPath = null;
             if (this.failed) {
                 new File(CombineSoundDialog.this.fileName).delete();
                 this.progressDialog.dismiss();
-                Toast.makeText(CombineSoundDialog.this.activity, "Sound and Video combining failed", 1).show();
+                Toast.makeText(CombineSoundDialog.this.activity, "Sound and Video combining failed", Toast.LENGTH_LONG).show();
                 return;
             }
             MediaScannerConnection.scanFile(CombineSoundDialog.this.activity.getApplicationContext(), new String[]{CombineSoundDialog.this.fileName}, null, new CombineScanListener(this));
-            super.onPostExecute(result);
+            super.onPostExecute(obj);
         }
 
         /**
@@ -204,7 +204,6 @@ public final class CombineSoundDialog extends Dialog implements View.OnClickList
                     public final void onIndex(int position) {
                     }
                 };
-                new ArrayList<>();
                 // Video stream from the first input, audio from the second.
                 ArrayList<String> command = new ArrayList<>();
                 command.add(ffmpegExecutor.ffmpegPath);
@@ -233,10 +232,7 @@ public final class CombineSoundDialog extends Dialog implements View.OnClickList
                 command.add(outputPath);
                 ffmpegExecutor.runCommand(command, listener);
             } catch (Exception e) {
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("");
-                stringBuilder.append(e.getLocalizedMessage());
-                Log.e("Photo Save Dialog", stringBuilder.toString());
+                Log.e("Photo Save Dialog", "" + e.getLocalizedMessage());
                 this.failed = true;
             }
             return null;

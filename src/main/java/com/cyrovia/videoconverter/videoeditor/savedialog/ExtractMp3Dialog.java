@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
@@ -46,7 +47,7 @@ public final class ExtractMp3Dialog extends Dialog implements View.OnClickListen
 
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.audio_file_name);
         this.cancelButton = (Button) findViewById(R.id.buttonCancel);
         this.okButton = (Button) findViewById(R.id.buttonOK);
@@ -60,8 +61,8 @@ public final class ExtractMp3Dialog extends Dialog implements View.OnClickListen
         }
         this.fileNameEdit.setText(this.fileName);
         this.fileNameEdit.setSelection(0, this.fileName.length());
-        this.inputMethod = (InputMethodManager) this.activity.getSystemService("input_method");
-        this.inputMethod.toggleSoftInput(2, 1);
+        this.inputMethod = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        this.inputMethod.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     public final void onBackPressed() {
@@ -85,7 +86,7 @@ public final class ExtractMp3Dialog extends Dialog implements View.OnClickListen
     }
 
     public final void onClick(View view) {
-        this.inputMethod.toggleSoftInput(1, 0);
+        this.inputMethod.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
         switch (view.getId()) {
             case R.id.buttonCancel:
                 try {
@@ -113,7 +114,7 @@ public final class ExtractMp3Dialog extends Dialog implements View.OnClickListen
         // Spaces anywhere are removed, so "my song" is saved as "mysong".
         this.fileName = this.fileName.replace(" ", "");
         if (this.fileName.length() <= 0) {
-            Toast.makeText(this.activity, "Please enter a file name", 1).show();
+            Toast.makeText(this.activity, "Please enter a file name", Toast.LENGTH_LONG).show();
             this.fileName = null;
             return;
         }
@@ -121,7 +122,7 @@ public final class ExtractMp3Dialog extends Dialog implements View.OnClickListen
         // Duplicates are checked in the audio directory, the same one the path below is built
         // from.
         if (FileNames.existsInAudioDir(this.fileName)) {
-            Toast.makeText(this.activity, "File name already existed", 1).show();
+            Toast.makeText(this.activity, "File name already existed", Toast.LENGTH_LONG).show();
             this.fileName = null;
             return;
         }
@@ -165,17 +166,16 @@ public final class ExtractMp3Dialog extends Dialog implements View.OnClickListen
         }
 
         protected final void onPostExecute(Object obj) {
-            Void result = (Void) obj;
             System.out.println("kkkkkkkkkkk========onPostExecute");
             // A failed run removes its output and stays on this screen; else the scan runs.
             if (this.failed) {
                 new File(ExtractMp3Dialog.this.fileName).delete();
                 this.progressDialog.dismiss();
-                Toast.makeText(ExtractMp3Dialog.this.activity, "Mp3 extracting failed", 1).show();
+                Toast.makeText(ExtractMp3Dialog.this.activity, "Mp3 extracting failed", Toast.LENGTH_LONG).show();
                 return;
             }
             MediaScannerConnection.scanFile(ExtractMp3Dialog.this.activity.getApplicationContext(), new String[]{ExtractMp3Dialog.this.fileName}, null, new ExtractMp3ScanListener(this));
-            super.onPostExecute(result);
+            super.onPostExecute(obj);
         }
 
         private Void extractMp3() {
@@ -192,7 +192,6 @@ public final class ExtractMp3Dialog extends Dialog implements View.OnClickListen
                     public final void onIndex(int position) {
                     }
                 };
-                new ArrayList<>();
                 ArrayList<String> command = new ArrayList<>();
                 command.add(ffmpegExecutor.ffmpegPath);
                 command.add("-y");
@@ -211,10 +210,7 @@ public final class ExtractMp3Dialog extends Dialog implements View.OnClickListen
                 command.add(outputPath);
                 ffmpegExecutor.runCommand(command, listener);
             } catch (Exception e) {
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("");
-                stringBuilder.append(e.getLocalizedMessage());
-                Log.e("Photo Save Dialog", stringBuilder.toString());
+                Log.e("Photo Save Dialog", "" + e.getLocalizedMessage());
                 this.failed = true;
             }
             return null;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
@@ -49,7 +50,7 @@ public final class RemoveSoundDialog extends Dialog implements View.OnClickListe
 
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.video_file_name);
         this.cancelButton = (Button) findViewById(R.id.buttonCancel);
         this.okButton = (Button) findViewById(R.id.buttonOK);
@@ -66,8 +67,8 @@ public final class RemoveSoundDialog extends Dialog implements View.OnClickListe
         this.fileNameEdit.setText(this.fileName);
         // Selecting the whole default lets typing replace it in one go.
         this.fileNameEdit.setSelection(0, this.fileName.length());
-        this.inputMethod = (InputMethodManager) this.activity.getSystemService("input_method");
-        this.inputMethod.toggleSoftInput(2, 1);
+        this.inputMethod = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        this.inputMethod.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     public final void onBackPressed() {
@@ -98,7 +99,7 @@ public final class RemoveSoundDialog extends Dialog implements View.OnClickListe
     public final void onClick(View view) {
         // Runs for every click so the keyboard opened in onCreate is closed whichever button was
         // pressed.
-        this.inputMethod.toggleSoftInput(1, 0);
+        this.inputMethod.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
         switch (view.getId()) {
             case R.id.buttonCancel:
                 try {
@@ -128,7 +129,7 @@ public final class RemoveSoundDialog extends Dialog implements View.OnClickListe
         // only of spaces ends up empty and is rejected below.
         this.fileName = this.fileName.replace(" ", "");
         if (this.fileName.length() <= 0) {
-            Toast.makeText(this.activity, "Please enter a file name", 1).show();
+            Toast.makeText(this.activity, "Please enter a file name", Toast.LENGTH_LONG).show();
             // Reset to null so the next onCreate offers a new default name.
             this.fileName = null;
             return;
@@ -137,7 +138,7 @@ public final class RemoveSoundDialog extends Dialog implements View.OnClickListe
         // The duplicate check runs on the bare file name with its extension, before the directory
         // is prepended.
         if (FileNames.existsInRootDir(this.fileName)) {
-            Toast.makeText(this.activity, "File name already existed", 1).show();
+            Toast.makeText(this.activity, "File name already existed", Toast.LENGTH_LONG).show();
             this.fileName = null;
             return;
         }
@@ -183,16 +184,15 @@ public final class RemoveSoundDialog extends Dialog implements View.OnClickListe
         }
 
         protected final void onPostExecute(Object obj) {
-            Void result = (Void) obj;
             // A failed run removes its output and stays on this screen; else the scan runs.
             if (this.failed) {
                 new File(RemoveSoundDialog.this.fileName).delete();
                 this.progressDialog.dismiss();
-                Toast.makeText(RemoveSoundDialog.this.activity, "Sound removing failed", 1).show();
+                Toast.makeText(RemoveSoundDialog.this.activity, "Sound removing failed", Toast.LENGTH_LONG).show();
                 return;
             }
             MediaScannerConnection.scanFile(RemoveSoundDialog.this.activity.getApplicationContext(), new String[]{RemoveSoundDialog.this.fileName}, null, new RemoveSoundScanListener(this));
-            super.onPostExecute(result);
+            super.onPostExecute(obj);
         }
 
         private Void removeSound() {
@@ -211,7 +211,6 @@ public final class RemoveSoundDialog extends Dialog implements View.OnClickListe
                     public final void onIndex(int position) {
                     }
                 };
-                new ArrayList<>();
                 // Copy the video stream and drop the audio.
                 ArrayList<String> command = new ArrayList<>();
                 command.add(ffmpegExecutor.ffmpegPath);
@@ -232,10 +231,7 @@ public final class RemoveSoundDialog extends Dialog implements View.OnClickListe
                 command.add(outputPath);
                 ffmpegExecutor.runCommand(command, listener);
             } catch (Exception e) {
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("");
-                stringBuilder.append(e.getLocalizedMessage());
-                Log.e("Photo Save Dialog", stringBuilder.toString());
+                Log.e("Photo Save Dialog", "" + e.getLocalizedMessage());
                 this.failed = true;
             }
             return null;
