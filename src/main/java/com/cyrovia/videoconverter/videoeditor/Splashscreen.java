@@ -283,8 +283,8 @@ public class Splashscreen extends AppCompatActivity {
 				ImageView servad_icon7 = (ImageView) findViewById (R.id.topadicon);
 				LinearLayout linear_topadicon = (LinearLayout) findViewById (R.id.lineartopAd);
 				linear_topadicon.setVisibility (View.VISIBLE);
-				TextView Txt_2nditem = (TextView) findViewById (R.id.topadname);
-				Txt_2nditem.setVisibility (View.VISIBLE);
+				TextView Txt_topAdName = (TextView) findViewById (R.id.topadname);
+				Txt_topAdName.setVisibility (View.VISIBLE);
 				TextView Txt_install = (TextView) findViewById (R.id.topadsinstall);
 				Txt_install.setVisibility (View.VISIBLE);
 				setAlphaAnimation(Txt_install);
@@ -306,7 +306,7 @@ public class Splashscreen extends AppCompatActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					Txt_2nditem.setText (adAppNames.get(7));
+					Txt_topAdName.setText (adAppNames.get(7));
 
 					linear_topadicon.setOnClickListener (new View.OnClickListener () {
 						@Override public void onClick (View v) {
@@ -441,9 +441,9 @@ public class Splashscreen extends AppCompatActivity {
 			adCard = (CardView) view.findViewById(R.id.card_view_ads_item);
 
 
-			FrameLayout.LayoutParams layoutParamsguy = (FrameLayout.LayoutParams) adCard.getLayoutParams();
-						layoutParamsguy.width = (int)((AppState.screenWidth / 3.5));
-						layoutParamsguy.height = AppState.screenWidth / 4;
+			FrameLayout.LayoutParams layoutParamsCard = (FrameLayout.LayoutParams) adCard.getLayoutParams();
+						layoutParamsCard.width = (int)((AppState.screenWidth / 3.5));
+						layoutParamsCard.height = AppState.screenWidth / 4;
 
 
 
